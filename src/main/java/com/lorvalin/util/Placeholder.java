@@ -1,0 +1,9 @@
+package com.lorvalin.util;
+
+/**
+ * PLACE HOLDER
+ *
+ * Nothing here.
+ */
+class Placeholder {
+}

@@ -1,0 +1,20 @@
+package com.lorvalin.viewpager;
+
+/**
+ * Used internally by {@link LTViewPager}
+ */
+class EndScrollRunnable implements Runnable {
+    final LTViewPager pager;
+
+    EndScrollRunnable(LTViewPager viewPager) {
+        this.pager = viewPager;
+    }
+
+    /**
+     * Sets scroll state 0 before populate, so populate runs with the new state already applied.
+     */
+    public void run() {
+        pager.setScrollState(0);
+        pager.populate();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvalin.viewpager;
+
+/**
+ * Marker interface with no members.
+ */
+interface PagerMarker {
+}

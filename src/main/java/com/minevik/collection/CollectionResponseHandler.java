@@ -1,0 +1,86 @@
+package com.minevik.collection;
+
+import com.a.a.j;
+import com.lorvalin.net.ResponseCallback;
+import com.minevik.model.AppInfo;
+import com.minevik.model.AppRecord;
+import com.minevik.model.PagedList;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Every path reports exactly once. Success is reported only when the code is 2000000 and the first
+ * record has content. A bad code, an unparsable body, a missing first record or a request error
+ * each report failure with a null result.
+ */
+class CollectionResponseHandler implements ResponseCallback {
+    final FetchListTask task;
+
+    CollectionResponseHandler(FetchListTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(Map<String, Object> resHeaderMap, byte[] responseBody) {
+        JSONObject object;
+        try {
+            // A body that is not JSON, a missing "state", or a code that is not an Integer throws
+            // here, and the outer catch reports failure.
+            object = new JSONObject(new String(responseBody, "UTF-8"));
+            // 判断 code 是否为 2000000
+            if ((Integer) ((JSONObject) object.get("state")).get("code")
+                    != 2000000) {
+                // 如果不为 2000000 表示请求失败
+                CollectionApi.dispatchResult(false, null, task.callback);
+            } else {
+                // 为 2000000 表示请求成功
+                PagedList<AppRecord> content = null;
+                try {
+                    j gson = new j();
+                    Type resultType = new ListResultTypeToken(this).b();
+                    content = gson.a(object.get("data").toString(), resultType);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Only the first record is checked and enriched. An empty list makes get(0) throw,
+                // and the outer catch reports that as failure.
+                if (content != null && content.content != null && content.content.get(0) != null) {
+                    if (content.content.get(0).content != null) {
+                        AppRecord model = content.content.get(0);
+                        String appInfoString = model.content.toString();
+                        AppInfo appInfo = null;
+                        try {
+                            // If the record's content does not parse as AppInfo, appInfo stays
+                            // null and success is still reported.
+                            JSONObject infoObject = new JSONObject(appInfoString);
+                            j gson = new j();
+                            Type detailType = new DetailTypeToken(this).b();
+                            appInfo = gson.a(infoObject.toString(), detailType);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        model.appInfo = appInfo;
+                        CollectionApi.dispatchResult(true, content, task.callback);
+                    } else {
+                        CollectionApi.dispatchResult(false, null, task.callback);
+                    }
+                } else {
+                    CollectionApi.dispatchResult(false, null, task.callback);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // 数据解析失败
+            CollectionApi.dispatchResult(false, null, task.callback);
+        }
+    }
+
+    @Override
+    public void onError(Map<String, Object> resHeaderMap, int errorCode) {
+        // 请求失败
+        CollectionApi.dispatchResult(false, null, task.callback);
+    }
+}

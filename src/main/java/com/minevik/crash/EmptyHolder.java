@@ -1,0 +1,4 @@
+package com.minevik.crash;
+
+class EmptyHolder {
+}

@@ -1,0 +1,1 @@
+int crashsdk_placeholder(void) { return 0; }

@@ -80,4 +80,49 @@ class AppConfig implements AppSettings {
         return false;
     }
 
+    @Override
+    public String getProductId() {
+        return "3001";
+    }
+
+    @Override
+    public String getPresetChannel() {
+        return "lizi_official";
+    }
+
+    @Override
+    public String getDefaultChannel() {
+        return "lizi_default";
+    }
+
+    @Override
+    public String getChannelFileName() {
+        return "lennahc.ini";
+    }
+
+    @Override
+    public String getChannelDirName() {
+        return "/.lizi/";
+    }
+
+    @Override
+    public boolean isShowProductNecessary() {
+        return true;
+    }
+
+    @Override
+    public String getProductNecessaryUrl() {
+        return "http://www.lizimodifier.example/necessary";
+    }
+
+    @Override
+    public String getDownloadTitle(String name) {
+        return name;
+    }
+
+    @Override
+    public String getDownloadDescription() {
+        return "Downloading the new version";
+    }
+
 }

@@ -12,9 +12,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorvalin.image.loader.ImageLoader;
-import com.lorvalin.image.loader.ImageOptions;
-import com.lorvalin.image.loader.ImageOptionsBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lorvalin.model.AppUpdateBean;
 import com.lorvalin.model.ClickLogBean;
 import com.lorvalin.model.EventLogBean;
@@ -62,9 +61,9 @@ public class LTRecommandAppActivity extends Activity implements OnClickListener 
 
         // The launcher icon is shown while loading, for an empty source and on failure. Images are
         // cached in memory only.
-        ImageOptions options = new ImageOptionsBuilder().loadingImage(R.drawable.ic_launcher)
-                .emptyImage(R.drawable.ic_launcher)
-                .failImage(R.drawable.ic_launcher)
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+                .showImageForEmptyUri(R.drawable.ic_launcher)
+                .showImageOnFail(R.drawable.ic_launcher)
                 .cacheInMemory(true)
                 .cacheOnDisk(false)
                 .build();

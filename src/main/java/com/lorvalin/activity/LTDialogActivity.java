@@ -23,7 +23,7 @@ public class LTDialogActivity extends LTBaseActivity implements HomeKeyListener 
 		if (savedInstanceState != null) {
 			finish();
 		} else {
-			LTHomeKeyReceiver.register(getApplicationContext(), this);
+			LTHomeKeyReceiver.addListener(getApplicationContext(), this);
 			showPendingDialog();
 		}
 	}
@@ -62,7 +62,7 @@ public class LTDialogActivity extends LTBaseActivity implements HomeKeyListener 
 	protected void onDestroy() {
 		super.onDestroy();
 		// Application context, matching the one passed to register.
-		LTHomeKeyReceiver.unregister(getApplicationContext(), this);
+		LTHomeKeyReceiver.removeListener(getApplicationContext(), this);
 	}
 
 	@Override

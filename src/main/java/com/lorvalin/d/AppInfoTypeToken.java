@@ -2,4 +2,4 @@ package com.lorvalin.d;
 
 import com.lorvalin.model.AppUpdateBean;
 
-final class AppInfoTypeToken extends com.a.a.c.a<AppUpdateBean> {}
+final class AppInfoTypeToken extends com.google.gson.reflect.TypeToken<AppUpdateBean> {}

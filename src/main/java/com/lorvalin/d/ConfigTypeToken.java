@@ -2,4 +2,4 @@ package com.lorvalin.d;
 
 import com.lorvalin.model.UpdateResponse;
 
-final class ConfigTypeToken extends com.a.a.c.a<UpdateResponse> {}
+final class ConfigTypeToken extends com.google.gson.reflect.TypeToken<UpdateResponse> {}

@@ -13,7 +13,7 @@ import com.lorvalin.callback.Callback;
 import com.lorvalin.model.AppUpdateBean;
 import com.lorvalin.model.UpdateResponse;
 import com.lorvalin.prefs.AppPrefs;
-import com.lorvalin.settings.AppSettings;
+import com.lorvalin.config.AppSettings;
 import com.lorvalin.task.TaskExecutor;
 import com.lorvalin.util.AppConfig;
 import com.lorvalin.util.ChannelUtils;
@@ -62,6 +62,8 @@ public class UpdateManager {
         long prevTime = AppPrefs.getInstance(LTApplication.getContext()).getLastCheckUpdateTime() / 86400000L;
         long curTime = System.currentTimeMillis() / 86400000L;
         if (curTime - prevTime >= AppConfig.getCheckUpdateInterval()) {
+            AppPrefs.getInstance(LTApplication.getContext()).setLastCheckUpdateTime(System.currentTimeMillis());
+            AppPrefs.getInstance(LTApplication.getContext()).savePrefs();
             UpdateManager.checkUpdate(new ApkInstallListener(context));
         }
     }
@@ -90,7 +92,7 @@ public class UpdateManager {
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (DownloadManager.STATUS_SUCCESSFUL == status && !TextUtils.isEmpty(filePath)) {
                         PackageInfo apkInfo = PackageUtils.getArchiveInfo(LTApplication.getContext(), filePath);
-                        if (apkInfo != null && LTApplication.getInstance().getAppSettings().getPackageName().equals(apkInfo.packageName)) {
+                        if (apkInfo != null && LTApplication.getInstance().getAppSettings().getAppPackageName().equals(apkInfo.packageName)) {
                             PackageUtils.installApk(LTApplication.getContext(), filePath);
                         } else {
                             DirUtils.deleteFile(filePath);
@@ -123,7 +125,7 @@ public class UpdateManager {
                     redownload = null;
                 } else if (DownloadManager.STATUS_SUCCESSFUL == status && !TextUtils.isEmpty(filePath)) {
                     PackageInfo apkInfo = PackageUtils.getArchiveInfo(LTApplication.getContext(), filePath);
-                    if (apkInfo == null || apkInfo.versionCode != updateInfo.versionCode || !LTApplication.getInstance().getAppSettings().getPackageName().equals(apkInfo.packageName)) {
+                    if (apkInfo == null || apkInfo.versionCode != updateInfo.versionCode || !LTApplication.getInstance().getAppSettings().getAppPackageName().equals(apkInfo.packageName)) {
                         DirUtils.deleteFile(filePath);
                     } else {
                         PackageUtils.installApk(LTApplication.getContext(), filePath);
@@ -150,9 +152,9 @@ public class UpdateManager {
     static AppUpdateBean parseAppInfo(JSONObject data) {
         try {
             JSONObject appObj = data.getJSONObject("app");
-            com.a.a.j gson = new com.a.a.j();
-            Type type = new AppInfoTypeToken().b();
-            return (AppUpdateBean) gson.a(appObj.toString(), type);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Type type = new AppInfoTypeToken().getType();
+            return (AppUpdateBean) gson.fromJson(appObj.toString(), type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,9 +163,9 @@ public class UpdateManager {
 
     static void saveConfig(JSONObject data) {
         Prefs pref = Prefs.getInstance();
-        com.a.a.j gson = new com.a.a.j();
-        Type type = new ConfigTypeToken().b();
-        UpdateResponse ut = (UpdateResponse) gson.a(data.toString(), type);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type type = new ConfigTypeToken().getType();
+        UpdateResponse ut = (UpdateResponse) gson.fromJson(data.toString(), type);
         if (ut.isUpdate == 1) {
             pref.put("key_version", ut.version);
             pref.saveConfigContent(ut.content);
@@ -172,12 +174,12 @@ public class UpdateManager {
 
     static Map<String, Object> buildCheckParams() {
         AppSettings settings = LTApplication.getInstance().getAppSettings();
-        PackageInfo apkInfo = PackageUtils.getInstalledPackageInfo(LTApplication.getContext(), settings.getPackageName());
+        PackageInfo apkInfo = PackageUtils.getInstalledPackageInfo(LTApplication.getContext(), settings.getAppPackageName());
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("versionCode", null == apkInfo ? "0" : apkInfo.versionCode);
         params.put("productId", settings.getProductId());
         params.put("versionName", null == apkInfo ? "0" : apkInfo.versionName);
-        params.put("packageName", settings.getPackageName());
+        params.put("packageName", settings.getAppPackageName());
         params.put("ch", ChannelUtils.getChannel(LTApplication.getContext()));
         params.put("ip", DeviceInfo.getIpAddress(LTApplication.getContext()));
         params.put("prov", "");

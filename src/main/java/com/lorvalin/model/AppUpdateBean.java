@@ -5,25 +5,25 @@ package com.lorvalin.model;
  */
 public class AppUpdateBean {
 
-    @com.a.a.a.b(a = "productId")
+    @com.google.gson.annotations.SerializedName(value = "productId")
     public String productId;
-    @com.a.a.a.b(a = "versionCode")
+    @com.google.gson.annotations.SerializedName(value = "versionCode")
     public int versionCode;
-    @com.a.a.a.b(a = "packageName")
+    @com.google.gson.annotations.SerializedName(value = "packageName")
     public String packageName;
-    @com.a.a.a.b(a = "versionName")
+    @com.google.gson.annotations.SerializedName(value = "versionName")
     public String versionName;
-    @com.a.a.a.b(a = "updateDes")
+    @com.google.gson.annotations.SerializedName(value = "updateDes")
     public String updateDes;
-    @com.a.a.a.b(a = "downloadUrl")
+    @com.google.gson.annotations.SerializedName(value = "downloadUrl")
     public String downloadUrl;
-    @com.a.a.a.b(a = "updateTime")
+    @com.google.gson.annotations.SerializedName(value = "updateTime")
     public long updateTime;
-    @com.a.a.a.b(a = "size")
+    @com.google.gson.annotations.SerializedName(value = "size")
     public long size;
-    @com.a.a.a.b(a = "isForceUpdate")
+    @com.google.gson.annotations.SerializedName(value = "isForceUpdate")
     public int isForceUpdate;
-    @com.a.a.a.b(a = "name")
+    @com.google.gson.annotations.SerializedName(value = "name")
     public String name;
     /**
      * localPath has no annotation, unlike the other fields.

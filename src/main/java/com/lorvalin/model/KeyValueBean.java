@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 public class KeyValueBean {
 
-    @com.a.a.a.b(a = "key")
+    @com.google.gson.annotations.SerializedName(value = "key")
     public String key;
-    @com.a.a.a.b(a = "value")
+    @com.google.gson.annotations.SerializedName(value = "value")
     public String value;
 
     /**

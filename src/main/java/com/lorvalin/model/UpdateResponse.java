@@ -4,13 +4,13 @@ import java.util.List;
 
 public class UpdateResponse {
 
-    @com.a.a.a.b(a = "version")
+    @com.google.gson.annotations.SerializedName(value = "version")
     public String version;
-    @com.a.a.a.b(a = "isUpdate")
+    @com.google.gson.annotations.SerializedName(value = "isUpdate")
     public int isUpdate;
     /**
      * KeyValueBean.isInvalid() flags entries with an empty key or value.
      */
-    @com.a.a.a.b(a = "content")
+    @com.google.gson.annotations.SerializedName(value = "content")
     public List<KeyValueBean> content;
 }

@@ -126,6 +126,13 @@ public abstract class PagerAdapter {
     }
 
     /**
+     * Tells the registered pagers that the data set changed.
+     */
+    public void notifyDataSetChanged() {
+        observable.notifyChanged();
+    }
+
+    /**
      * Register observer for changes in data set.
      * 
      * @param observer Observer registered in adapter

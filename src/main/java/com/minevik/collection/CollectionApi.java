@@ -2,7 +2,7 @@ package com.minevik.collection;
 
 import com.lorvalin.LTApplication;
 import com.lorvalin.d.UpdateManager;
-import com.lorvalin.thread.ThreadPoolManager;
+import com.lorvalin.task.TaskExecutor;
 import com.lorvalin.util.NetworkUtils;
 import com.lorvalin.util.ToastUtils;
 import com.lizimodifier.R;
@@ -41,7 +41,7 @@ public class CollectionApi extends UpdateManager {
             return;
         }
         // 网络请求
-        ThreadPoolManager.execute(new FetchListTask(groupId, offset, count, callBack));
+        TaskExecutor.execute(new FetchListTask(groupId, offset, count, callBack));
     }
 
     static Map<String, Object> buildParams(int groupId, int offset, int count) {

@@ -1,6 +1,6 @@
 package com.minevik.collection;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.lorvalin.net.ResponseCallback;
 import com.minevik.model.AppInfo;
 import com.minevik.model.AppRecord;
@@ -39,9 +39,9 @@ class CollectionResponseHandler implements ResponseCallback {
                 // 为 2000000 表示请求成功
                 PagedList<AppRecord> content = null;
                 try {
-                    j gson = new j();
-                    Type resultType = new ListResultTypeToken(this).b();
-                    content = gson.a(object.get("data").toString(), resultType);
+                    Gson gson = new Gson();
+                    Type resultType = new ListResultTypeToken(this).getType();
+                    content = gson.fromJson(object.get("data").toString(), resultType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -56,9 +56,9 @@ class CollectionResponseHandler implements ResponseCallback {
                             // If the record's content does not parse as AppInfo, appInfo stays
                             // null and success is still reported.
                             JSONObject infoObject = new JSONObject(appInfoString);
-                            j gson = new j();
-                            Type detailType = new DetailTypeToken(this).b();
-                            appInfo = gson.a(infoObject.toString(), detailType);
+                            Gson gson = new Gson();
+                            Type detailType = new DetailTypeToken(this).getType();
+                            appInfo = gson.fromJson(infoObject.toString(), detailType);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

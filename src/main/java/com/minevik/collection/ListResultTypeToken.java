@@ -7,7 +7,7 @@ import com.minevik.model.PagedList;
  * Subclassing fixes PagedList<AppRecord> as the superclass type argument, which stays readable at
  * runtime.
  */
-class ListResultTypeToken extends com.a.a.c.a<PagedList<AppRecord>> {
+class ListResultTypeToken extends com.google.gson.reflect.TypeToken<PagedList<AppRecord>> {
     final CollectionResponseHandler handler;
 
     ListResultTypeToken(CollectionResponseHandler handler) {

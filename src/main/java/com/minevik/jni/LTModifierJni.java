@@ -5,6 +5,10 @@ package com.minevik.jni;
  */
 public class LTModifierJni {
 
+	static {
+		System.loadLibrary("ltmodifier");
+	}
+
 	/**
 	 * hasRoot is 1 with root and 0 without.
 	 */

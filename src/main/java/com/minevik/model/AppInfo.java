@@ -1,17 +1,17 @@
 package com.minevik.model;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Display title, icon and download link for one app entry; every field defaults to an empty
  * string.
  */
 public class AppInfo extends AppComparator {
-    @b(a = "title")
+    @SerializedName(value = "title")
     public String title = "";
-    @b(a = "icon")
+    @SerializedName(value = "icon")
     public String icon = "";
-    @b(a = "downloadUrl")
+    @SerializedName(value = "downloadUrl")
     public String downloadUrl = "";
 
     @Override

@@ -1,23 +1,23 @@
 package com.minevik.model;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One record whose payload is typed V; appInfo has no key annotation, unlike the other fields.
  */
 public class AppRecord<V>
         extends AppComparator {
-    @b(a = "id")
+    @SerializedName(value = "id")
     public int itemId;
-    @b(a = "groupId")
+    @SerializedName(value = "groupId")
     public int groupId;
-    @b(a = "name")
+    @SerializedName(value = "name")
     public String name = "";
-    @b(a = "channels")
+    @SerializedName(value = "channels")
     public String channels;
-    @b(a = "content")
+    @SerializedName(value = "content")
     public V content;
-    @b(a = "productId")
+    @SerializedName(value = "productId")
     public String productId;
     public AppInfo appInfo;
 

@@ -1,6 +1,6 @@
 package com.minevik.model;
 
-import com.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * One page of results; nextOffset stays -2 unless the response sets it.
  */
 public class PagedList<V extends AppComparator> {
-    @b(a = "content")
+    @SerializedName(value = "content")
     public List<V> content;
-    @b(a = "nextOffset")
+    @SerializedName(value = "nextOffset")
     public int nextOffset = -2;
 
     @Override

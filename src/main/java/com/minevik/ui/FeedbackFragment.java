@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lizimodifier.R;
 
-public class FeedbackFragment extends com.lorvalin.ui.FeedbackFragment {
+public class FeedbackFragment extends com.lorvalin.fragment.FeedbackFragment {
 
     @Override
     protected int getTitleBackgroundColor() {

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorvalin.p.b.d_2;
-import com.lorvalin.p.b.f_2;
-import com.lorvalin.p.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvalin.webview.FrameFragment;
 import com.lorvalin.util.DirUtils;
 import com.lizimodifier.R;
@@ -45,17 +44,17 @@ public class ScreenshotPreviewFragment extends FrameFragment {
         cancelView.setOnClickListener(getClickListener());
         openNowView.setOnClickListener(getClickListener());
         previewImage = (ImageView) parent.findViewById(R.id.image_preview);
-        d_2 imageOptions = new f_2()
-                .a(R.drawable.ic_launcher)
-                .b(R.drawable.ic_launcher)
-                .c(R.drawable.ic_launcher)
-                .a(false)
-                .b(false)
-                .a();
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_launcher)
+                .showImageForEmptyUri(R.drawable.ic_launcher)
+                .showImageOnFail(R.drawable.ic_launcher)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .build();
         // With no latest screenshot the URI is null and the preview stays empty.
         Uri uri = DirUtils.toUri(ScanEngine.getLatestScreenshot());
         if (uri != null) {
-            g_2.a().a(uri.toString(), previewImage, imageOptions);
+            ImageLoader.getInstance().displayImage(uri.toString(), previewImage, imageOptions);
         }
 
 

@@ -1,0 +1,322 @@
+/*
+ * Stand-in for the API server behind UpdateManager.getApiBaseUrl() (http://api.updates.example/api/).
+ * The app keeps its URL and reaches this loopback server as its HTTP proxy
+ * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=18080). Every answer is computed from the data below
+ * and from what the request carries. Run alone: java stubs/server/ApiServer.java [port]
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+public class ApiServer {
+
+    // ---- Stored data ----
+
+    /** op.config.list: the config version and its key/values (read by com.lorvalin.util.AppConfig). */
+    static final String CONFIG_VERSION = "2";
+    static final String[][] CONFIG = {
+            {"key_share_title", "Lizi Modifier"},
+            {"key_share_content", "Change a game's numbers in one tap with Lizi Modifier."},
+            {"key_share_download_url", "http://api.updates.example/download/lizimodifier.apk"},
+            {"key_show_product_necessary", "true"},
+            {"key_product_necessary_url", "http://api.updates.example/necessary.html"},
+            {"key_check_update_interval", "1"},
+    };
+
+    /** op.collection.getListByTimeRange: groupId, id, package name, title, icon, download URL. */
+    static final Object[][] COLLECTION = {
+            {102, 1, "com.example.roothelper", "Root Helper",
+                    "http://api.updates.example/icon/roothelper.png", "http://api.updates.example/apk/roothelper.apk"},
+            {102, 2, "com.example.superuser", "Super User",
+                    "http://api.updates.example/icon/superuser.png", "http://api.updates.example/apk/superuser.apk"},
+    };
+
+    /** op.rec.app.checkUpdate: the latest app; a test may replace it with setLatestApp. */
+    private Map<String, Object> latestApp = app(2, "1.1", "Faster search and a steadier floating ball.",
+            "http://api.updates.example/apk/lizimodifier_1.1.apk");
+
+    // ---- What was received ----
+    private final List<String> feedbackTexts = new ArrayList<>();
+    private final List<String> statLines = new ArrayList<>();
+    private final List<String> crashRecords = new ArrayList<>();
+    private final Map<String, Map<String, Object>> lastBodies = new HashMap<>();
+
+    private static ApiServer running;
+    private final HttpServer server;
+
+    /** Starts the server on 127.0.0.1:port, or returns the one already running in this JVM. */
+    public static synchronized ApiServer start(int port) {
+        if (running == null) {
+            try {
+                running = new ApiServer(port);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return running;
+    }
+
+    private ApiServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        start(port);
+        System.out.println("API server stand-in listening on 127.0.0.1:" + port);
+    }
+
+    public synchronized void setLatestApp(int versionCode, String versionName, String updateDes, String downloadUrl) {
+        latestApp = app(versionCode, versionName, updateDes, downloadUrl);
+    }
+
+    public synchronized List<String> getFeedbackTexts() {
+        return new ArrayList<>(feedbackTexts);
+    }
+
+    /** Plain stat lines, one per logged event. */
+    public synchronized List<String> getStatLines() {
+        return new ArrayList<>(statLines);
+    }
+
+    /** Crash reports, each the error record's key=value text. */
+    public synchronized List<String> getCrashRecords() {
+        return new ArrayList<>(crashRecords);
+    }
+
+    /** The last decoded request body sent to op (e.g. "op.config.list"), or null. */
+    public synchronized Map<String, Object> lastBody(String op) {
+        return lastBodies.get(op);
+    }
+
+    // ---- Requests ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        // As a proxy the request line holds the absolute URI; its last path segment is the op.
+        String path = ex.getRequestURI().getPath();
+        String op = path.substring(path.lastIndexOf('/') + 1);
+        int status = 200;
+        String out;
+        try {
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            // GzipUtils.compress output is a plain GZIP stream.
+            if (raw.length > 1 && (raw[0] & 0xff) == 0x1f && (raw[1] & 0xff) == 0x8b) {
+                raw = new GZIPInputStream(new ByteArrayInputStream(raw)).readAllBytes();
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Object> body = raw.length == 0 ? new HashMap<>()
+                    : (Map<String, Object>) new Json(new String(raw, StandardCharsets.UTF_8)).value();
+            Object data;
+            synchronized (this) {
+                lastBodies.put(op, body);
+                data = answer(op, body);
+            }
+            if (data == null) {
+                status = 404;
+                out = "{}";
+            } else {
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("state", Map.of("code", 2000000));
+                answer.put("data", data);
+                out = json(answer);
+            }
+        } catch (RuntimeException e) {
+            status = 400;
+            out = "{}";
+        }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    private Object answer(String op, Map<String, Object> body) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        switch (op) {
+            case "op.config.list": {
+                // Key/values go out only when the caller's stored version differs.
+                boolean changed = !CONFIG_VERSION.equals(String.valueOf(body.get("version")));
+                List<Object> content = new ArrayList<>();
+                for (int i = 0; changed && i < CONFIG.length; i++) {
+                    content.add(Map.of("key", CONFIG[i][0], "value", CONFIG[i][1]));
+                }
+                data.put("version", CONFIG_VERSION);
+                data.put("isUpdate", changed ? 1 : 0);
+                data.put("content", content);
+                return data;
+            }
+            case "op.rec.app.checkUpdate": {
+                boolean newer = (Integer) latestApp.get("versionCode") > number(body.get("versionCode"));
+                data.put("isNeedUpdate", newer ? 1 : 0);
+                if (newer) {
+                    data.put("app", latestApp);
+                }
+                return data;
+            }
+            case "behavior.feedback.add":
+                feedbackTexts.add(String.valueOf(body.get("content")));
+                return data;
+            case "op.collection.getListByTimeRange": {
+                int groupId = number(body.get("groupId"));
+                int offset = number(body.get("offset"));
+                List<Object> group = new ArrayList<>();
+                for (Object[] r : COLLECTION) {
+                    if ((Integer) r[0] == groupId) {
+                        // The record's content is itself a JSON text.
+                        String content = json(Map.of("title", r[3], "icon", r[4], "downloadUrl", r[5]));
+                        group.add(Map.of("id", r[1], "groupId", r[0], "name", r[2], "channels", "",
+                                "productId", "3001", "content", content));
+                    }
+                }
+                int end = Math.min(group.size(), offset + number(body.get("count")));
+                data.put("content", offset < end ? group.subList(offset, end) : List.of());
+                data.put("nextOffset", end < group.size() ? end : -1);
+                return data;
+            }
+            case "log.stat.upload":
+                for (String line : String.valueOf(body.get("content")).split("\n")) {
+                    if (!line.isEmpty()) {
+                        statLines.add(line);
+                    }
+                }
+                return data;
+            case "log.crash.report":
+                crashRecords.add(String.valueOf(body.get("report")));
+                return data;
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, Object> app(int versionCode, String versionName, String updateDes, String downloadUrl) {
+        return Map.of("productId", "3001", "versionCode", versionCode, "packageName", "com.lizimodifier",
+                "versionName", versionName, "updateDes", updateDes, "downloadUrl", downloadUrl,
+                "updateTime", 1700000000000L, "size", 2097152L, "isForceUpdate", 0, "name", "Lizi Modifier");
+    }
+
+    /** Numbers arrive as JSON numbers or as text ("0"). */
+    private static int number(Object v) {
+        return v == null ? 0 : (int) Double.parseDouble(v.toString());
+    }
+
+    // ---- Minimal JSON ----
+
+    static String json(Object v) {
+        if (v instanceof String) {
+            StringBuilder b = new StringBuilder("\"");
+            for (char c : ((String) v).toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    b.append('\\').append(c);
+                } else if (c < 0x20) {
+                    b.append(String.format("\\u%04x", (int) c));
+                } else {
+                    b.append(c);
+                }
+            }
+            return b.append('"').toString();
+        }
+        if (v instanceof Map) {
+            StringBuilder b = new StringBuilder("{");
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                b.append(b.length() > 1 ? "," : "").append(json(e.getKey().toString())).append(':').append(json(e.getValue()));
+            }
+            return b.append('}').toString();
+        }
+        if (v instanceof List) {
+            StringBuilder b = new StringBuilder("[");
+            for (Object o : (List<?>) v) {
+                b.append(b.length() > 1 ? "," : "").append(json(o));
+            }
+            return b.append(']').toString();
+        }
+        return String.valueOf(v);
+    }
+
+    static final class Json {
+        final String s;
+        int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        Object value() {
+            skip();
+            char c = s.charAt(i);
+            if (c == '{' || c == '[') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                List<Object> l = new ArrayList<>();
+                i++;
+                skip();
+                while (s.charAt(i) != (c == '{' ? '}' : ']')) {
+                    if (c == '{') {
+                        String key = string();
+                        skip();
+                        i++; // ':'
+                        m.put(key, value());
+                    } else {
+                        l.add(value());
+                    }
+                    skip();
+                    if (s.charAt(i) == ',') {
+                        i++;
+                        skip();
+                    }
+                }
+                i++;
+                return c == '{' ? m : l;
+            }
+            if (c == '"') {
+                return string();
+            }
+            int start = i;
+            while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) {
+                i++;
+            }
+            String t = s.substring(start, i);
+            return t.equals("true") ? Boolean.TRUE : t.equals("false") ? Boolean.FALSE
+                    : t.equals("null") ? null : (Object) Double.valueOf(t);
+        }
+
+        String string() {
+            StringBuilder b = new StringBuilder();
+            i++;
+            char c;
+            while ((c = s.charAt(i++)) != '"') {
+                if (c == '\\') {
+                    c = s.charAt(i++);
+                    if ("nrtbf".indexOf(c) >= 0) {
+                        c = "\n\r\t\b\f".charAt("nrtbf".indexOf(c));
+                    } else if (c == 'u') {
+                        c = (char) Integer.parseInt(s.substring(i, i + 4), 16);
+                        i += 4;
+                    } // else \" \\ \/ stand for themselves
+                }
+                b.append(c);
+            }
+            return b.toString();
+        }
+
+        void skip() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
+                i++;
+            }
+        }
+    }
+}

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lizimodifier.R;
 
@@ -39,7 +39,7 @@ public class AppStartTest {
 
     @Test
     public void launcherShowsMainScreen() throws Exception {
-        Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.lizimodifier");
         Activity activity = Robolectric.buildActivity(LTMainActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper();

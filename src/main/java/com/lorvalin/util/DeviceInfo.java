@@ -107,7 +107,10 @@ public class DeviceInfo {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
-        return TextUtils.isEmpty(info.getSubtypeName()) ? info.getTypeName().toLowerCase() : info.getSubtypeName();
+        if (!TextUtils.isEmpty(info.getSubtypeName())) {
+            return info.getSubtypeName();
+        }
+        return info.getTypeName() == null ? "mobile" : info.getTypeName().toLowerCase();
     }
 
     /**

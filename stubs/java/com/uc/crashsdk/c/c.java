@@ -1,4 +1,4 @@
-// Stand-in for the crash SDK's callback interface (outside code): only the members the app implements.
+// Stand-in for the crash SDK (com.uc.crashsdk): the callback the app hands to the SDK.
 package com.uc.crashsdk.c;
 
 import java.io.File;
@@ -10,5 +10,6 @@ public interface c {
 
     void a(boolean success);
 
+    /** Called after a crash log was written to crashDir. */
     void a(File crashDir, String timestamp);
 }

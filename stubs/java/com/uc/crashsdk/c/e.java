@@ -1,6 +1,11 @@
-// Stand-in for the crash SDK's version parameters (outside code): version, build type and build id.
+// Stand-in for the crash SDK (com.uc.crashsdk): the app's version facts written into crash logs.
 package com.uc.crashsdk.c;
 
 public class e {
-    public String a, b, c;
+    /** version name */
+    public String a;
+    /** build type */
+    public String b;
+    /** build stamp */
+    public String c;
 }

@@ -40,7 +40,7 @@ final class DownloadApkTask implements Runnable {
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setTitle(LTApplication.getInstance().getAppSettings().getDownloadTitle(updateInfo.name));
             request.setDescription(LTApplication.getInstance().getAppSettings().getDownloadDescription());
-            request.setDestinationInExternalPublicDir("download", updateInfo.versionName + ".apk");
+            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, updateInfo.versionName + ".apk");
             if (Build.VERSION.SDK_INT >= 11) {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }

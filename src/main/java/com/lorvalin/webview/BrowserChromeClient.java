@@ -30,7 +30,7 @@ public class BrowserChromeClient extends WebChromeClient {
         // Cancel cancels the result, so the page's confirm() returns false.
         this.browser.showDialog(browser.getString(StringIds.lt_text_exit), message, false, null,
                 StringIds.lt_text_ok,
-                new NoopClickListener(this), StringIds.lt_text_cancel,
+                new ConfirmClickListener(this, result), StringIds.lt_text_cancel,
                 new CancelClickListener(this, result));
         return true;
     }

@@ -388,15 +388,20 @@ public class LTViewPager extends ViewGroup {
         return getScrollX() < (int) (offsetOf(adapter.getCount() - 1) * getWidth());
     }
 
+    /** A press records where it started and catches a page that is still settling. */
+    private void onDown(MotionEvent ev) {
+        downX = lastX = ev.getX();
+        downY = ev.getY();
+        if (scrollState == SCROLL_STATE_SETTLING) {
+            startDrag();
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = ev.getX();
-                downY = ev.getY();
-                if (scrollState == SCROLL_STATE_SETTLING) {
-                    startDrag();
-                }
+                onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(ev.getX() - downX);
@@ -420,11 +425,7 @@ public class LTViewPager extends ViewGroup {
         velocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = ev.getX();
-                downY = ev.getY();
-                if (scrollState == SCROLL_STATE_SETTLING) {
-                    startDrag();
-                }
+                onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (scrollState != SCROLL_STATE_DRAGGING && Math.abs(ev.getX() - downX) > touchSlop) {

@@ -107,6 +107,7 @@ public class UpdateCheckTest {
         String noUpdate = app.getString(R.string.lt_no_update_version);
         await(() -> noUpdate.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(LTCheckUpdateActivity.class));
+        assertEquals("lizi_official", server.lastBody(CHECK).get("ch")); // the channel file's preset channel
 
         String url = "http://api.updates.example/apk/lizimodifier_9.apk";
         server.setLatestApp(installedVersionCode() + 1, "9.0", "Brand new search.", url);

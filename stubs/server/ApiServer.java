@@ -2,16 +2,19 @@
  * Stand-in for the API server behind UpdateManager.getApiBaseUrl() (http://api.updates.example/api/).
  * The app keeps its URL and reaches this loopback server as its HTTP proxy
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=18080). Every answer is computed from the data below
- * and from what the request carries. Run alone: java stubs/server/ApiServer.java [port]
+ * and from what the request carries. Gson reads the request bodies and writes the answers.
  */
 package stubs;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,6 +57,9 @@ public class ApiServer {
     private final List<String> crashRecords = new ArrayList<>();
     private final Map<String, Map<String, Object>> lastBodies = new HashMap<>();
 
+    private static final Gson GSON = new Gson();
+    private static final Type BODY = new TypeToken<Map<String, Object>>() { }.getType();
+
     private static ApiServer running;
     private final HttpServer server;
 
@@ -73,12 +79,6 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        start(port);
-        System.out.println("API server stand-in listening on 127.0.0.1:" + port);
     }
 
     public synchronized void setLatestApp(int versionCode, String versionName, String updateDes, String downloadUrl) {
@@ -118,9 +118,8 @@ public class ApiServer {
             if (raw.length > 1 && (raw[0] & 0xff) == 0x1f && (raw[1] & 0xff) == 0x8b) {
                 raw = new GZIPInputStream(new ByteArrayInputStream(raw)).readAllBytes();
             }
-            @SuppressWarnings("unchecked")
             Map<String, Object> body = raw.length == 0 ? new HashMap<>()
-                    : (Map<String, Object>) new Json(new String(raw, StandardCharsets.UTF_8)).value();
+                    : GSON.fromJson(new String(raw, StandardCharsets.UTF_8), BODY);
             Object data;
             synchronized (this) {
                 lastBodies.put(op, body);
@@ -133,7 +132,7 @@ public class ApiServer {
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("state", Map.of("code", 2000000));
                 answer.put("data", data);
-                out = json(answer);
+                out = GSON.toJson(answer);
             }
         } catch (RuntimeException e) {
             status = 400;
@@ -179,7 +178,7 @@ public class ApiServer {
                 for (Object[] r : COLLECTION) {
                     if ((Integer) r[0] == groupId) {
                         // The record's content is itself a JSON text.
-                        String content = json(Map.of("title", r[3], "icon", r[4], "downloadUrl", r[5]));
+                        String content = GSON.toJson(Map.of("title", r[3], "icon", r[4], "downloadUrl", r[5]));
                         group.add(Map.of("id", r[1], "groupId", r[0], "name", r[2], "channels", "",
                                 "productId", "3001", "content", content));
                     }
@@ -213,110 +212,5 @@ public class ApiServer {
     /** Numbers arrive as JSON numbers or as text ("0"). */
     private static int number(Object v) {
         return v == null ? 0 : (int) Double.parseDouble(v.toString());
-    }
-
-    // ---- Minimal JSON ----
-
-    static String json(Object v) {
-        if (v instanceof String) {
-            StringBuilder b = new StringBuilder("\"");
-            for (char c : ((String) v).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    b.append('\\').append(c);
-                } else if (c < 0x20) {
-                    b.append(String.format("\\u%04x", (int) c));
-                } else {
-                    b.append(c);
-                }
-            }
-            return b.append('"').toString();
-        }
-        if (v instanceof Map) {
-            StringBuilder b = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                b.append(b.length() > 1 ? "," : "").append(json(e.getKey().toString())).append(':').append(json(e.getValue()));
-            }
-            return b.append('}').toString();
-        }
-        if (v instanceof List) {
-            StringBuilder b = new StringBuilder("[");
-            for (Object o : (List<?>) v) {
-                b.append(b.length() > 1 ? "," : "").append(json(o));
-            }
-            return b.append(']').toString();
-        }
-        return String.valueOf(v);
-    }
-
-    static final class Json {
-        final String s;
-        int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            skip();
-            char c = s.charAt(i);
-            if (c == '{' || c == '[') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                List<Object> l = new ArrayList<>();
-                i++;
-                skip();
-                while (s.charAt(i) != (c == '{' ? '}' : ']')) {
-                    if (c == '{') {
-                        String key = string();
-                        skip();
-                        i++; // ':'
-                        m.put(key, value());
-                    } else {
-                        l.add(value());
-                    }
-                    skip();
-                    if (s.charAt(i) == ',') {
-                        i++;
-                        skip();
-                    }
-                }
-                i++;
-                return c == '{' ? m : l;
-            }
-            if (c == '"') {
-                return string();
-            }
-            int start = i;
-            while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) {
-                i++;
-            }
-            String t = s.substring(start, i);
-            return t.equals("true") ? Boolean.TRUE : t.equals("false") ? Boolean.FALSE
-                    : t.equals("null") ? null : (Object) Double.valueOf(t);
-        }
-
-        String string() {
-            StringBuilder b = new StringBuilder();
-            i++;
-            char c;
-            while ((c = s.charAt(i++)) != '"') {
-                if (c == '\\') {
-                    c = s.charAt(i++);
-                    if ("nrtbf".indexOf(c) >= 0) {
-                        c = "\n\r\t\b\f".charAt("nrtbf".indexOf(c));
-                    } else if (c == 'u') {
-                        c = (char) Integer.parseInt(s.substring(i, i + 4), 16);
-                        i += 4;
-                    } // else \" \\ \/ stand for themselves
-                }
-                b.append(c);
-            }
-            return b.toString();
-        }
-
-        void skip() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
     }
 }

@@ -1,28 +1,38 @@
 /*
- * Stand-in for the API server behind UpdateManager.getApiBaseUrl() (http://api.updates.example/api/).
- * The app keeps its URL and reaches this loopback server as its HTTP proxy
- * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=18080). Every answer is computed from the data below
- * and from what the request carries. Gson reads the request bodies and writes the answers.
+ * Stand-in for the API server behind UpdateManager.getApiBaseUrl() (https://api.updates.example/api/).
+ * The app keeps its URL and reaches this loopback server as its HTTPS proxy
+ * (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=18080): each CONNECT is tunnelled to a TLS server on
+ * another loopback port, whose key (javax.net.ssl.keyStore) the build makes and the tests' JVM trusts.
+ * Every answer is computed from the data below and from what the request carries. Gson reads the
+ * request bodies and writes the answers.
  */
 package stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Type;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.SSLContext;
 
 public class ApiServer {
 
@@ -61,24 +71,83 @@ public class ApiServer {
     private static final Type BODY = new TypeToken<Map<String, Object>>() { }.getType();
 
     private static ApiServer running;
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
 
-    /** Starts the server on 127.0.0.1:port, or returns the one already running in this JVM. */
+    /** Starts the proxy on 127.0.0.1:port, or returns the server already running in this JVM. */
     public static synchronized ApiServer start(int port) {
         if (running == null) {
             try {
                 running = new ApiServer(port);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+            } catch (IOException | GeneralSecurityException e) {
+                throw new IllegalStateException(e);
             }
         }
         return running;
     }
 
-    private ApiServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private ApiServer(int port) throws IOException, GeneralSecurityException {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        server = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 50, loopback);
+        daemon(this::acceptTunnels);
+    }
+
+    // ---- The HTTPS proxy ----
+
+    private void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers a CONNECT and then copies bytes both ways between the app and the TLS server. */
+    private void tunnel(Socket client) {
+        try (Socket app = client; Socket tls = new Socket(server.getAddress().getAddress(), server.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            OutputStream out = app.getOutputStream();
+            if (!readHead(in).startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            daemon(() -> {
+                try {
+                    in.transferTo(tls.getOutputStream());
+                    tls.shutdownOutput();
+                } catch (IOException ignored) {
+                    // The other direction closes both sockets.
+                }
+            });
+            tls.getInputStream().transferTo(out);
+        } catch (IOException ignored) {
+            // The app closed the connection.
+        }
+    }
+
+    /** The request line and headers, up to the blank line. */
+    private static String readHead(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        int b;
+        while (head.indexOf("\r\n\r\n") < 0 && (b = in.read()) != -1) {
+            head.append((char) b);
+        }
+        return head.toString();
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "api-proxy");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public synchronized void setLatestApp(int versionCode, String versionName, String updateDes, String downloadUrl) {
@@ -107,7 +176,7 @@ public class ApiServer {
     // ---- Requests ----
 
     private void handle(HttpExchange ex) throws IOException {
-        // As a proxy the request line holds the absolute URI; its last path segment is the op.
+        // The last path segment is the op.
         String path = ex.getRequestURI().getPath();
         String op = path.substring(path.lastIndexOf('/') + 1);
         int status = 200;

@@ -34,7 +34,7 @@ public class UpdateManager {
     private static final String TAG = UpdateManager.class.getName();
 
     public static String getApiBaseUrl() {
-        return "http://api.updates.example/api/";
+        return "https://api.updates.example/api/";
     }
 
     public static String getConfigListUrl() {

@@ -32,7 +32,7 @@ public abstract class BaseDeviceLogBean extends BaseLogBean {
     private static String provider;
     private static String isp;
     private static String serialNumber;
-    private static String network;
+    private String network;
 
     private String channel;
     private String timestamp;

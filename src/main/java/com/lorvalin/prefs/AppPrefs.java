@@ -11,7 +11,7 @@ import android.os.Build;
  */
 public class AppPrefs {
 
-    private static AppPrefs instance;
+    private static volatile AppPrefs instance;
 
     private long downloadId;
     private long lastCheckUpdateTime;

@@ -12,8 +12,11 @@ import java.util.Vector;
 
 public class LTNetWorkReceiver extends BroadcastReceiver {
 
-    /** 网络类型 */
-    protected int networkType;
+    /**
+     * 网络类型. Neither a network type nor -1 until the first broadcast, so that one is always
+     * reported.
+     */
+    protected int networkType = Integer.MIN_VALUE;
     /**
      * Static, so the listeners are shared by every receiver instance. networkType is kept per
      * instance.
@@ -50,6 +53,14 @@ public class LTNetWorkReceiver extends BroadcastReceiver {
 
         }
 
+    }
+
+    public static void addListener(NetworkListener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeListener(NetworkListener listener) {
+        listeners.remove(listener);
     }
 
 }

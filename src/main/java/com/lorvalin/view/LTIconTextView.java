@@ -37,9 +37,9 @@ public class LTIconTextView extends TextView {
             int attr = ta.getIndex(i);
             if (attr == StyleableIds.IconTextView_iconWidth) {
                 // getDimension returns pixels and the cast truncates, e.g. 24.7px becomes 24.
-                iconWidth = (int) ta.getDimension(i, 0f);
+                iconWidth = (int) ta.getDimension(attr, 0f);
             } else if (attr == StyleableIds.IconTextView_iconHeight) {
-                iconHeight = (int) ta.getDimension(i, 0f);
+                iconHeight = (int) ta.getDimension(attr, 0f);
             }
         }
 

@@ -50,7 +50,10 @@ public class LTTouchImageView extends ImageView {
                 // Each axis is checked on its own. A move of 8px in x and 8px in y stays inside a
                 // 10px slop.
                 if (Math.abs(dx - downX) > touchSlop || Math.abs(dy - downY) > touchSlop) {
-                    // Returning without calling super means no click is performed on the up.
+                    // Returning without calling super means no click is performed on the up. The
+                    // press and a pending long press are ended here instead.
+                    setPressed(false);
+                    cancelLongPress();
                     return false;
                 }
 

@@ -51,7 +51,10 @@ public class LTTouchTextView extends TextView {
                 // Each axis is compared separately, not the diagonal distance. Either axis past
                 // touchSlop counts as a drag.
                 if (Math.abs(dx - downX) > touchSlop || Math.abs(dy - downY) > touchSlop) {
-                    // Skipping super here keeps the drag from becoming a click.
+                    // Skipping super here keeps the drag from becoming a click; the press and a
+                    // pending long press are ended here instead.
+                    setPressed(false);
+                    cancelLongPress();
                     return false;
                 }
 

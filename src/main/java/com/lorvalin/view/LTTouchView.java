@@ -46,7 +46,10 @@ public class LTTouchView extends View {
                 // The check is per axis, not diagonal. 8px in x plus 8px in y is still a tap with
                 // a 10px slop.
                 if (Math.abs(dx - downX) > touchSlop || Math.abs(dy - downY) > touchSlop) {
-                    // super is skipped, so no click fires on the up.
+                    // super is skipped, so no click fires on the up; the press and a pending long
+                    // press end here instead.
+                    setPressed(false);
+                    cancelLongPress();
                     return false;
                 }
 

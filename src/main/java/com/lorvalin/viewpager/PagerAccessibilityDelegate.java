@@ -2,6 +2,7 @@ package com.lorvalin.viewpager;
 
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
@@ -27,7 +28,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(LTViewPager.class.getName());
-        final AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+        final AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(event);
         recordCompat.setScrollable(isScrollable());
         // Item count and indices are set only for scroll events and only when an adapter is
         // attached; from and to are both the current page.

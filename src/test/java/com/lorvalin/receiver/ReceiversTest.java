@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
@@ -53,6 +56,38 @@ public class ReceiversTest {
 
     private static void closeDialogs(Context context, String reason) {
         context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The network receiver tells an added listener of a new network once, and of its loss. */
+    @Test
+    public void networkReceiverTellsListenersOfTheNetworkAndItsLoss() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        List<String> heard = new ArrayList<>();
+        NetworkListener listener = new NetworkListener() {
+            public void onNetworkTypeChanged(int networkType) { heard.add("type " + networkType); }
+            public void onNetworkLost() { heard.add("lost"); }
+        };
+        LTNetWorkReceiver.addListener(listener);
+        LTNetWorkReceiver receiver = new LTNetWorkReceiver();
+        app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        try {
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            connectivityChanged(app);
+            connectivityChanged(app);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            connectivityChanged(app);
+            assertEquals(List.of("type " + ConnectivityManager.TYPE_WIFI, "lost"), heard);
+        } finally {
+            LTNetWorkReceiver.removeListener(listener);
+            app.unregisterReceiver(receiver);
+        }
+    }
+
+    private static void connectivityChanged(Context context) {
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
     }
 

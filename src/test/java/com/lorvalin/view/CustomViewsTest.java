@@ -1,6 +1,7 @@
 package com.lorvalin.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,24 @@ public class CustomViewsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(view.getBackground().getColorFilter());
+    }
+
+    /** A press dragged past the slop and lifted leaves no pressed state and fires no long click. */
+    @Test
+    public void touchViewsEndThePressOfADragWithoutALongClick() {
+        View[] views = {new LTTouchView(activity, null), new LTTouchImageView(activity), new LTTouchTextView(activity)};
+        attach(views);
+        List<View> longClicked = new ArrayList<>();
+        for (View view : views) {
+            view.setOnLongClickListener(longClicked::add);
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 90, 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 90, 10, 0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertFalse(view.isPressed());
+        }
+        assertEquals(List.of(), longClicked);
     }
 
     private void attach(View... views) {

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -84,6 +85,17 @@ public class LTViewPagerTest {
         restored.onRestoreInstanceState(read);
         restored.setAdapter(new Pages());
         assertEquals(2, restored.getCurrentItem());
+    }
+
+    @Test
+    public void scrollEventCarriesPageCountAndCurrentPage() {
+        pager.setCurrentItem(1, false);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SCROLLED);
+        pager.onInitializeAccessibilityEvent(event);
+        assertTrue(event.isScrollable());
+        assertEquals(3, event.getItemCount());
+        assertEquals(1, event.getFromIndex());
+        assertEquals(1, event.getToIndex());
     }
 
     private void swipe(int distance) {

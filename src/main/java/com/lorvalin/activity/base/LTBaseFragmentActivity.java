@@ -109,7 +109,7 @@ public abstract class LTBaseFragmentActivity extends LTBaseActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		BaseFragment fragment = getBaseFragment();
-		if (fragment != null && fragment.onKeyPressed(keyCode, event)) {
+		if (fragment != null && fragment.onKeyReleased(keyCode, event)) {
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
@@ -118,7 +118,7 @@ public abstract class LTBaseFragmentActivity extends LTBaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		BaseFragment fragment = getBaseFragment();
-		if (fragment != null && fragment.onKeyReleased(keyCode, event)) {
+		if (fragment != null && fragment.onKeyPressed(keyCode, event)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -42,9 +42,9 @@ public class LTCheckUpdateActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every click finishes the dialog. The normal-download button matches no case, so it
-		// closes without logging anything.
+		// Every click finishes the dialog. Both download buttons start the download.
 		switch (v.getId()) {
+		case R.id.lt_tv_download_normal:
 		case R.id.lt_tv_download_high:
 			UpdateManager.downloadApk(updateInfo);
 			this.sendClickStat("update");

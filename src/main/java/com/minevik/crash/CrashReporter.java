@@ -19,7 +19,7 @@ public class CrashReporter {
      */
     private static final String libDir = LTApplication.getAppContext().getApplicationInfo().dataDir + "/lib/";
 
-    private static CrashReporter instance;
+    private static volatile CrashReporter instance;
     private a crashSdk;
 
     private CrashReporter() {
@@ -77,7 +77,7 @@ public class CrashReporter {
                 buildCrashConfig(),
                 buildCrashParams(),
                 new CrashCallback(),
-                "http://up4.ucweb.com:8012/upload",
+                "https://up4.ucweb.com:8012/upload",
                 false, true, true);
     }
 

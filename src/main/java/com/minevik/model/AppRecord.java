@@ -36,7 +36,7 @@ public class AppRecord<V>
                 .append(" productId:")
                 .append(productId)
                 .append(" appBean")
-                .append(content.toString());
+                .append(content);
 
         return builder.toString();
     }

@@ -78,7 +78,7 @@ public class OneKeyModifierView extends FloatMenuView implements View.OnClickLis
         findViewById(R.id.button_7).setOnClickListener(this);
         findViewById(R.id.button_8).setOnClickListener(this);
         findViewById(R.id.button_9).setOnClickListener(this);
-        findViewById(R.id.button_0).setOnClickListener(this);
+        findViewById(R.id.button_00).setOnClickListener(this);
         findViewById(R.id.button_min).setOnClickListener(this);
         findViewById(R.id.button_max).setOnClickListener(this);
         findViewById(R.id.button_ok).setOnClickListener(this);

@@ -124,6 +124,7 @@ class SearchTask extends AsyncTask<Integer, Integer, LTScanResult> {
         if (searchResult == null || searchResult.getTotal() == 0) {
             owner.resultText.setVisibility(View.GONE);
             owner.noResultText.setVisibility(View.VISIBLE);
+            owner.noResultLayout.setVisibility(View.VISIBLE);
             SpannableStringBuilder spannableStringBuilder = SpanFormatter.formatColoredNumber(0, R.string.search_result, 3, R.color.lt_bg_blue_4c71dc);
             owner.noResultText.setText(spannableStringBuilder);
         } else {

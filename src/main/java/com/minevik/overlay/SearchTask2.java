@@ -72,6 +72,7 @@ class SearchTask2 extends AsyncTask<Integer, Integer, LTScanResult> {
 		if(result == null || result.getTotal() == 0) {
 			views.resultText.setVisibility(View.GONE);
 			views.noResultText.setVisibility(View.VISIBLE);
+			views.noResultLayout.setVisibility(View.VISIBLE);
 			SpannableStringBuilder builder = SpanFormatter.formatColoredNumber(0, R.string.search_result, 3, R.color.lt_bg_blue_4c71dc);
 			views.noResultText.setText(builder);
 		} else {

@@ -131,6 +131,14 @@ public class UpdateCheckTest {
         assertTrue(again.isFinishing());
         Thread.sleep(300);
         assertEquals(1, shadowDm.getRequestCount());
+
+        // The normal download starts the same download once the earlier one is gone.
+        dm.remove(id);
+        Activity normal = Robolectric.buildActivity(LTCheckUpdateActivity.class, update[0]).setup().get();
+        normal.findViewById(R.id.lt_tv_download_normal).performClick();
+        assertTrue(normal.isFinishing());
+        await(() -> shadowDm.getRequestCount() == 1);
+        assertEquals(url, shadowOf(shadowDm.getRequest(AppPrefs.getInstance(app).getDownloadId())).getUri().toString());
     }
 
     @Test

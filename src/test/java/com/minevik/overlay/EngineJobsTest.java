@@ -171,6 +171,7 @@ public class EngineJobsTest {
         sv.findViewById(R.id.button_delete).performClick();
         search(sv, "1592594996");
         assertEquals(View.VISIBLE, sv.noResultText.getVisibility());
+        assertEquals(View.VISIBLE, sv.noResultLayout.getVisibility());
         assertEquals(View.GONE, sv.resultText.getVisibility());
     }
 
@@ -196,6 +197,7 @@ public class EngineJobsTest {
         type(again, "1");
         again.findViewById(R.id.button_search).performClick();
         waitFor(() -> again.noResultText.getVisibility() == View.VISIBLE && again.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, again.noResultLayout.getVisibility());
         assertEquals(narrowed, kept());
     }
 

@@ -26,7 +26,7 @@ public class StatTestConfig implements StatConfig {
 
     @Override
     public Uploader getUploader() {
-        return new StatResponseDecoder();
+        return new StatUploader();
     }
 
     @Override

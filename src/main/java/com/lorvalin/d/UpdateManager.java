@@ -64,7 +64,7 @@ public class UpdateManager {
         if (curTime - prevTime >= AppConfig.getCheckUpdateInterval()) {
             AppPrefs.getInstance(LTApplication.getContext()).setLastCheckUpdateTime(System.currentTimeMillis());
             AppPrefs.getInstance(LTApplication.getContext()).savePrefs();
-            UpdateManager.checkUpdate(new ApkInstallListener(context));
+            UpdateManager.checkUpdate(new AutoUpdateCallback(context));
         }
     }
 

@@ -17,9 +17,9 @@ final class UpdateResultNotifier implements Runnable {
     @Override
     public void run() {
         if (hasUpdate) {
-            this.listener.onEvent(updateInfo);
+            this.listener.onUpdateFound(updateInfo);
         } else {
-            this.listener.onStart();
+            this.listener.onNoUpdate();
         }
     }
 }

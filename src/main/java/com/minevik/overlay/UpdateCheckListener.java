@@ -8,7 +8,7 @@ import com.minevik.LTModifierApplication;
 import com.minevik.service.engine.OverlayManager;
 
 /**
- * UpdateManager callback: onStart is treated as no update, and onEvent as an update being found.
+ * UpdateManager callback: onNoUpdate shows the "no update" toast; onUpdateFound opens the update screen.
  */
 class UpdateCheckListener implements Callback {
 	final FloatMenuView owner;
@@ -18,13 +18,13 @@ class UpdateCheckListener implements Callback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onNoUpdate() {
 		// 没有更新应用回调
 		ToastUtils.showToastRes(R.string.lt_no_update_version);
 	}
 
 	@Override
-	public void onEvent(AppUpdateBean bean) {
+	public void onUpdateFound(AppUpdateBean bean) {
 		// 有更新应用
 		owner.logEvent("f_update");
 		// Opens the update screen, then hides the panel.

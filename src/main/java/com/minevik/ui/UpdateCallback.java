@@ -8,7 +8,7 @@ import com.minevik.LTModifierApplication;
 import com.minevik.overlay.FloatMenuView;
 
 /**
- * onEvent opens the update screen for the version found; onStart shows the "no update" toast.
+ * onUpdateFound opens the update screen for the version found; onNoUpdate shows the "no update" toast.
  */
 class UpdateCallback implements Callback {
     final MainFragment fragment;
@@ -18,12 +18,12 @@ class UpdateCallback implements Callback {
     }
 
     @Override
-    public void onEvent(AppUpdateBean appUpdateBean) {
+    public void onUpdateFound(AppUpdateBean appUpdateBean) {
         FloatMenuView.launchUpdateActivity(appUpdateBean, LTModifierApplication.getAppContext());
     }
 
     @Override
-    public void onStart() {
+    public void onNoUpdate() {
         ToastUtils.showToastRes(R.string.lt_no_update_version);
     }
 }

@@ -6,20 +6,20 @@ import com.lorvalin.callback.Callback;
 import com.lorvalin.model.AppUpdateBean;
 import com.lorvalin.update.UpdateHandler;
 
-final class ApkInstallListener implements Callback {
+final class AutoUpdateCallback implements Callback {
 
 	final Context context;
 
-	ApkInstallListener(Context context) {
+	AutoUpdateCallback(Context context) {
 		this.context = context;
 	}
 
 	@Override
-	public void onEvent(AppUpdateBean updateInfo) {
+	public void onUpdateFound(AppUpdateBean updateInfo) {
 		UpdateHandler.handleUpdate(updateInfo, context, true);
 	}
 
 	@Override
-	public void onStart() {
+	public void onNoUpdate() {
 	}
 }

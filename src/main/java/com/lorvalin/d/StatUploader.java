@@ -4,13 +4,13 @@ import com.lorvalin.net.LogUploader;
 import com.lorvalin.stats.upload.UploadCallback;
 import com.lorvalin.stats.upload.Uploader;
 
-public class StatResponseDecoder implements Uploader {
+public class StatUploader implements Uploader {
 
     @Override
     public void upload(byte[] data, UploadCallback callback) {
-        String tmp = null;
+        String lines = null;
         try {
-            tmp = new String(data);
+            lines = new String(data);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             if (callback != null) {
@@ -19,6 +19,6 @@ public class StatResponseDecoder implements Uploader {
             return;
         }
 
-        LogUploader.upload(tmp, callback);
+        LogUploader.upload(lines, callback);
     }
 }

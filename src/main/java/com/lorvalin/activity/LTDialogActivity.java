@@ -38,7 +38,7 @@ public class LTDialogActivity extends LTBaseActivity implements HomeKeyListener 
 		Object extra = LTApplication.getSharedData();
 		if (extra instanceof Bundle) {
 			Bundle data = (Bundle) extra;
-			DialogCreator creater = (DialogCreator) data
+			DialogCreator creator = (DialogCreator) data
 					.getSerializable("PPIDialogCreator");
 			DialogView view = (DialogView) data
 					.getSerializable("PPIDialogView");
@@ -46,7 +46,7 @@ public class LTDialogActivity extends LTBaseActivity implements HomeKeyListener 
 			data.remove("PPIDialogCreator");
 			data.remove("PPIDialogView");
 
-			DialogUtils.showDialog(LTDialogActivity.this, creater, view);
+			DialogUtils.showDialog(this, creator, view);
 
 		} else {
 			finish();

@@ -7,16 +7,16 @@ import com.lorvalin.listview.StateCallback;
 public class SlideAnimationHelper {
 
 	/**
-	 * paddingStart is the start value and paddingTop the end value, passed on for any mode.
+	 * The animation runs from startValue to endValue, passed on for any mode.
 	 */
-	public static void startSlideAnimation(final View view, int paddingStart,
-			int paddingTop, StateCallback callback, int mode) {
-		SlideAnimation animation = new SlideAnimation(view, paddingStart,
-				paddingTop, mode);
+	public static void startSlideAnimation(final View view, int startValue,
+			int endValue, StateCallback callback, int mode) {
+		SlideAnimation animation = new SlideAnimation(view, startValue,
+				endValue, mode);
 		// Runs for 200 ms.
 		animation.setDuration(200);
 		animation.setAnimationListener(new SlideAnimationListener(view,
-				paddingTop, callback));
+				endValue, callback));
 		view.startAnimation(animation);
 	}
 }

@@ -16,7 +16,7 @@ class CheckUpdateCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Map<String, Object> requestParams,
+	public void onSuccess(Map<String, Object> headers,
 			byte[] responseBody) {
 		try {
 			String responseString = new String(responseBody, "UTF-8");
@@ -52,7 +52,7 @@ class CheckUpdateCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(Map<String, Object> requestParams, int error) {
+	public void onError(Map<String, Object> headers, int state) {
 		UpdateManager.notifyResult(false, null, owner.listener);
 	}
 }

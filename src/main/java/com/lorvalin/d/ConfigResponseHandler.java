@@ -15,7 +15,7 @@ class ConfigResponseHandler implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Map<String, Object> requestParams, byte[] responseBody) {
+	public void onSuccess(Map<String, Object> headers, byte[] responseBody) {
 		try {
 			String responseString = new String(responseBody, "UTF-8");
 			JSONObject json = new JSONObject(responseString);
@@ -32,7 +32,7 @@ class ConfigResponseHandler implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(Map<String, Object> requestParams, int error) {
+	public void onError(Map<String, Object> headers, int state) {
 	}
 
 }

@@ -56,7 +56,7 @@ public class FeedbackFragment extends FrameFragment {
     /**
      * the top title
      */
-    private ViewGroup titleContainer2;
+    private ViewGroup titleBar;
     /**
      * the View for indicate that the content input is empty
      */
@@ -68,9 +68,9 @@ public class FeedbackFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewGroup createFrame(ViewGroup root, int index, LayoutInflater LayoutInflater) {
+    protected ViewGroup createFrame(ViewGroup root, int index, LayoutInflater inflater) {
         View.OnClickListener listener = getClickListener();
-        titleContainer2 = (ViewGroup) root.findViewById(ViewIds.lt_container_title);
+        titleBar = (ViewGroup) root.findViewById(ViewIds.lt_container_title);
         contentInput = (EditText) root.findViewById(ViewIds.lt_feedback_content);
         emptyTips = root.findViewById(ViewIds.lt_feedback_empty_tips);
         phoneInput = (EditText) root.findViewById(ViewIds.lt_feedback_phone);
@@ -81,19 +81,19 @@ public class FeedbackFragment extends FrameFragment {
         // Starts enabled. It is disabled only while a submission is pending.
         setCommitEnabled(true);
         int titleColor = getTitleBackgroundColor();
-        int commitColor = getCommitBackgroundRes();
+        int commitBackgroundRes = getCommitBackgroundRes();
         // A value of 0 keeps the layout's own background. Subclasses override the getters to
         // supply one.
         if (titleColor != 0) {
-            titleContainer2.setBackgroundColor(titleColor);
+            titleBar.setBackgroundColor(titleColor);
         }
-        if (commitColor != 0) {
-            commitButton.setBackgroundDrawable(resources.getDrawable(commitColor));
+        if (commitBackgroundRes != 0) {
+            commitButton.setBackgroundDrawable(resources.getDrawable(commitBackgroundRes));
         }
         // Must exist before the commit button can be clicked, since submitFeedback and the
         // callbacks read it.
         draft = new FeedbackDraft(this);
-        return super.createFrame(root, index, LayoutInflater);
+        return super.createFrame(root, index, inflater);
     }
 
     /**

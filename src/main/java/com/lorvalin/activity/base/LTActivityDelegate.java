@@ -9,11 +9,11 @@ public interface LTActivityDelegate {
     /**
      * Both handlers may receive a null Bundle, as LTBaseActivity passes one.
      */
-    public boolean handleViewLongClick(View v, Bundle b);
+    public boolean handleViewLongClick(View v, Bundle extras);
 
-    public void handleViewClick(View v, Bundle b);
+    public void handleViewClick(View v, Bundle extras);
 
-    public void openActivity(Class<? extends LTBaseActivity> cls, Bundle b);
+    public void openActivity(Class<? extends LTBaseActivity> cls, Bundle extras);
 
     public void closeActivity();
 

@@ -71,7 +71,6 @@ public abstract class LTBaseActivity extends FragmentActivity implements
 
     @Override
     public final void handleViewClick(View v, Bundle extras) {
-        v.getId();
         onViewClicked(v, extras);
     }
 
@@ -84,7 +83,6 @@ public abstract class LTBaseActivity extends FragmentActivity implements
 
     @Override
     public boolean handleViewLongClick(View v, Bundle extras) {
-        v.getId();
         return onViewLongClick(v, extras);
     }
 

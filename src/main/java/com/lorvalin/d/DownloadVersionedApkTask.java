@@ -41,7 +41,7 @@ final class DownloadVersionedApkTask implements Runnable {
             request.setDescription(LTApplication.getInstance().getAppSettings().getDownloadDescription());
             request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS,
                     updateInfo.packageName + "_" + updateInfo.versionCode + "_" + updateInfo.versionName + ".apk");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
             downloadId = dm.enqueue(request);

@@ -6,6 +6,9 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
+
+import com.google.gson.Gson;
 
 import com.lorvalin.LTApplication;
 import com.lorvalin.StringIds;
@@ -59,8 +62,8 @@ public class UpdateManager {
     }
 
     public static void autoCheckUpdate(Context context) {
-        long prevTime = AppPrefs.getInstance(LTApplication.getContext()).getLastCheckUpdateTime() / 86400000L;
-        long curTime = System.currentTimeMillis() / 86400000L;
+        long prevTime = AppPrefs.getInstance(LTApplication.getContext()).getLastCheckUpdateTime() / DateUtils.DAY_IN_MILLIS;
+        long curTime = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
         if (curTime - prevTime >= AppConfig.getCheckUpdateInterval()) {
             AppPrefs.getInstance(LTApplication.getContext()).setLastCheckUpdateTime(System.currentTimeMillis());
             AppPrefs.getInstance(LTApplication.getContext()).savePrefs();
@@ -152,9 +155,9 @@ public class UpdateManager {
     static AppUpdateBean parseAppInfo(JSONObject data) {
         try {
             JSONObject appObj = data.getJSONObject("app");
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             Type type = new AppInfoTypeToken().getType();
-            return (AppUpdateBean) gson.fromJson(appObj.toString(), type);
+            return gson.fromJson(appObj.toString(), type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,12 +166,12 @@ public class UpdateManager {
 
     static void saveConfig(JSONObject data) {
         Prefs pref = Prefs.getInstance();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         Type type = new ConfigTypeToken().getType();
-        UpdateResponse ut = (UpdateResponse) gson.fromJson(data.toString(), type);
-        if (ut.isUpdate == 1) {
-            pref.put("key_version", ut.version);
-            pref.saveConfigContent(ut.content);
+        UpdateResponse config = gson.fromJson(data.toString(), type);
+        if (config.isUpdate == 1) {
+            pref.put("key_version", config.version);
+            pref.saveConfigContent(config.content);
         }
     }
 

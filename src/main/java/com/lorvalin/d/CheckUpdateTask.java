@@ -14,7 +14,7 @@ final class CheckUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		ApiRequest
-				.postEncrypted(UpdateManager.getCheckUpdateUrl(),
+				.postGzipped(UpdateManager.getCheckUpdateUrl(),
 						UpdateManager.buildCheckParams(),
 						new CheckUpdateCallback(this));
 	}

@@ -15,14 +15,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * POSTs the params as a JSON body. Encrypted requests send the body through GzipUtils.
+ * POSTs the params as a JSON body. Gzipped requests send the body through GzipUtils.
  */
 public class ApiRequest {
 
     /**
      * Runs on the caller's thread and calls back there; the body is always gzipped.
      */
-    public static void postEncrypted(String url, Map<String, Object> params, ResponseCallback callback) {
+    public static void postGzipped(String url, Map<String, Object> params, ResponseCallback callback) {
         post(url, params, true, callback);
     }
 
@@ -34,7 +34,7 @@ public class ApiRequest {
         TaskExecutor.execute(new BackgroundRequest(url, params, callback));
     }
 
-    static void post(String url, Map<String, Object> params, boolean encrypted, ResponseCallback callback) {
+    static void post(String url, Map<String, Object> params, boolean gzipped, ResponseCallback callback) {
         Map<String, Object> headers = new HashMap<String, Object>();
         int status = -1;
         byte[] data = null;
@@ -50,7 +50,7 @@ public class ApiRequest {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            if (encrypted) {
+            if (gzipped) {
                 body = GzipUtils.compress(json.toString());
                 conn.setRequestProperty("Content-Encoding", "gzip");
             } else {

@@ -37,7 +37,7 @@ public class LogUploader {
     public static void upload(String lines, UploadCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("content", lines);
-        ApiRequest.postEncrypted(getStatUrl(), params, new UploadResponseHandler(callback));
+        ApiRequest.postGzipped(getStatUrl(), params, new UploadResponseHandler(callback));
     }
 
     public static Map<String, Object> buildReportParams(String report) {

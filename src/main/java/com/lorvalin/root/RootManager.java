@@ -14,17 +14,17 @@ import java.io.OutputStream;
 
 /**
  * Root through the device's su: initPermScheme runs "id" under su off the main thread, stores the
- * outcome in AppPrefs and answers the logger on the main thread.
+ * outcome in AppPrefs and answers the callback on the main thread.
  */
 public class RootManager {
 
     public static final int PERM_GRANTED = 1;
     public static final int PERM_DENIED = 2;
 
-    private static RootLogger logger;
+    private static RootCallback callback;
 
-    public static void setLogger(RootLogger rootLogger) {
-        logger = rootLogger;
+    public static void setCallback(RootCallback rootCallback) {
+        callback = rootCallback;
     }
 
     /**
@@ -60,14 +60,14 @@ public class RootManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                RootLogger l = logger;
-                if (l == null) {
+                RootCallback current = callback;
+                if (current == null) {
                     return;
                 }
                 if (reason == null) {
-                    l.onReady();
+                    current.onReady();
                 } else {
-                    l.onLog(reason);
+                    current.onDenied(reason);
                 }
             }
         });
@@ -80,19 +80,19 @@ public class RootManager {
         Process process = null;
         try {
             process = new ProcessBuilder("su").redirectErrorStream(true).start();
-            OutputStream in = process.getOutputStream();
+            OutputStream stdin = process.getOutputStream();
             try {
-                in.write("id\nexit\n".getBytes("UTF-8"));
-                in.close();
+                stdin.write("id\nexit\n".getBytes("UTF-8"));
+                stdin.close();
             } catch (IOException e) {
                 // su quit before reading; its output says why
             }
-            InputStream out = process.getInputStream();
+            InputStream stdout = process.getInputStream();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
+            byte[] buffer = new byte[1024];
             int len;
-            while ((len = out.read(b)) > 0) {
-                text.write(b, 0, len);
+            while ((len = stdout.read(buffer)) > 0) {
+                text.write(buffer, 0, len);
             }
             int code = process.waitFor();
             String output = text.toString("UTF-8").trim();

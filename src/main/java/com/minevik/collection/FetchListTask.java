@@ -4,7 +4,7 @@ import com.lorvalin.net.ApiRequest;
 import com.minevik.callback.Callback;
 
 /**
- * Runs on the thread pool so that the encrypted POST does not block the caller of fetchList.
+ * Runs on the thread pool so that the gzipped POST does not block the caller of fetchList.
  */
 final class FetchListTask implements Runnable {
     final int groupId;
@@ -21,7 +21,7 @@ final class FetchListTask implements Runnable {
 
     @Override
     public void run() {
-        ApiRequest.postEncrypted(CollectionApi.buildCheckParams(), CollectionApi.buildParams(groupId, offset, count), new CollectionResponseHandler(this));
+        ApiRequest.postGzipped(CollectionApi.buildCheckParams(), CollectionApi.buildParams(groupId, offset, count), new CollectionResponseHandler(this));
     }
 
 }

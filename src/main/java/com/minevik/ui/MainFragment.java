@@ -173,7 +173,7 @@ public class MainFragment extends FrameFragment {
         //检测Root权限
         logEvent("root_notyet");
         UploadClient.init();
-        RootManager.setLogger(new RootStateListener(this));
+        RootManager.setCallback(new RootStateListener(this));
         RootManager.initPermScheme();
         logEvent("root_getprogram");
     }

@@ -1,11 +1,11 @@
 package com.minevik.ui;
 
-import com.lorvalin.root.RootLogger;
+import com.lorvalin.root.RootCallback;
 
 /**
- * onReady continues the start flow, and any log message triggers the app recommendation request.
+ * onReady continues the start flow, and onDenied triggers the app recommendation request.
  */
-class RootStateListener implements RootLogger {
+class RootStateListener implements RootCallback {
     final MainFragment fragment;
 
     RootStateListener(MainFragment fragment) {
@@ -18,7 +18,7 @@ class RootStateListener implements RootLogger {
     }
 
     @Override
-    public void onLog(String message) {
+    public void onDenied(String message) {
         fragment.requestRecommendApp();
     }
 }

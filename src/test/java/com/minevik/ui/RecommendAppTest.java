@@ -43,7 +43,7 @@ public class RecommendAppTest {
                 fragment = (MainFragment) f;
             }
         }
-        // What the root check's RootStateListener.onLog does when su is refused.
+        // What the root check's RootStateListener.onDenied does when su is refused.
         fragment.requestRecommendApp();
 
         Intent open = null;

@@ -107,7 +107,7 @@ public class StartModifierTest {
         f.setAccessible(true);
         MainFragment fragment = (MainFragment) f.get(activity);
         // What RootManager answers when su refuses.
-        new RootStateListener(fragment).onLog("su refused (exit 1)");
+        new RootStateListener(fragment).onDenied("su refused (exit 1)");
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(LTRecommandAppActivity.class.getName(), next[0].getComponent().getClassName());

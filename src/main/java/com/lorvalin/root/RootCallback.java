@@ -3,11 +3,11 @@ package com.lorvalin.root;
 /**
  * Answer of RootManager.initPermScheme, delivered on the main thread.
  */
-public interface RootLogger {
+public interface RootCallback {
 
     /** Root is granted. */
     void onReady();
 
     /** Root is not granted; message says why. */
-    void onLog(String message);
+    void onDenied(String message);
 }

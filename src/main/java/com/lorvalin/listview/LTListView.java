@@ -92,7 +92,7 @@ public class LTListView extends ListView implements AbsListView.OnScrollListener
         loadMoreEnabled = enabled;
         if (enabled && footerView == null) {
             footerView = LayoutInflater.from(getContext()).inflate(LayoutIds.lt_listview_footer, this, false);
-            footerView.setOnClickListener(new RefreshClickListener(this));
+            footerView.setOnClickListener(new LoadMoreClickListener(this));
             addFooterView(footerView, null, false);
         }
         if (footerView != null) {

@@ -12,9 +12,9 @@ public interface PullHeader {
     int getHeaderHeight();
 
     /**
-     * Pull state; pull is true when coming back from the release state.
+     * Pull state; fromRelease is true when coming back from the release state.
      */
-    void updateStatus(boolean pull, long lastTime);
+    void updateStatus(boolean fromRelease, long lastTime);
 
     void showReleaseState();
 

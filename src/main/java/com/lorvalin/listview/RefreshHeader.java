@@ -45,7 +45,7 @@ public class RefreshHeader implements PullHeader {
     }
 
     private void initViews() {
-        headerView = (LinearLayout) LayoutInflater.from(this.context)
+        headerView = LayoutInflater.from(this.context)
                 .inflate(LayoutIds.pp_listview_header, null);
         hintText = (TextView) headerView
                 .findViewById(ViewIds.lt_tv_lv_header_hint);
@@ -60,10 +60,10 @@ public class RefreshHeader implements PullHeader {
         lastUpdateText.setText(this.context.getResources().getString(
                 StringIds.lt_list_last_update_time)
                 + new Date().toLocaleString());
-        arrowView = (View) headerView
+        arrowView = headerView
                 .findViewById(ViewIds.lt_view_lv_header_arrow);
         arrowView.setVisibility(View.VISIBLE);
-        loadingView = (View) headerView.findViewById(ViewIds.lt_view_lv_header_loading);
+        loadingView = headerView.findViewById(ViewIds.lt_view_lv_header_loading);
         refreshRelative.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.INVISIBLE);
         initAnimations();
@@ -108,8 +108,7 @@ public class RefreshHeader implements PullHeader {
                 Animation.RELATIVE_TO_SELF, 0.5f);
         // A linear interpolator keeps the speed constant across repeats, with no easing at each
         // loop.
-        LinearInterpolator lir = new LinearInterpolator();
-        rotateAnim.setInterpolator(lir);
+        rotateAnim.setInterpolator(new LinearInterpolator());
         rotateAnim.setDuration(850);
         rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.setFillAfter(true);
@@ -117,7 +116,7 @@ public class RefreshHeader implements PullHeader {
 
     // 更新
     @Override
-    public void updateStatus(boolean pull, long lastTime) {
+    public void updateStatus(boolean fromRelease, long lastTime) {
         refreshRelative.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.INVISIBLE);
         loadingView.setVisibility(View.GONE);
@@ -125,9 +124,9 @@ public class RefreshHeader implements PullHeader {
         arrowView.setVisibility(View.VISIBLE);
         // Clear any fill-after flip left by an earlier state before the next one starts.
         arrowView.clearAnimation();
-        // When pull is true the arrow flips back up with the cancel hint. Otherwise it stays
-        // unanimated with the pull hint.
-        if (pull) {
+        // When fromRelease is true the arrow flips back up with the cancel hint. Otherwise it
+        // stays unanimated with the pull hint.
+        if (fromRelease) {
             arrowView.startAnimation(flipUpAnim);
             this.hintText.setText(context.getResources().getString(
                     StringIds.lt_list_cancel_refresh));
@@ -146,39 +145,39 @@ public class RefreshHeader implements PullHeader {
      * otherwise hours. For example, 150000 ms is 150 s and shows 2 minutes, and 7300000 ms is 7300
      * s and shows 2 hours.
      */
-    private String formatLastUpdate(long lastUpdateTime) {
-        lastUpdateTime = lastUpdateTime / 1000;
+    private String formatLastUpdate(long elapsed) {
+        elapsed = elapsed / 1000;
         String updateTime;
-        long cTime;
-        if (lastUpdateTime < 60) {
+        long amount;
+        if (elapsed < 60) {
             // Clamp to at least 1 so the text never says 0 seconds. A negative elapsed time also
             // lands here and shows 1.
-            cTime = lastUpdateTime < 1 ? 1 : lastUpdateTime;
+            amount = elapsed < 1 ? 1 : elapsed;
             updateTime = context.getResources().getString(
                     StringIds.lt_list_last_update_time)
                     + context
                     .getResources()
                     .getString(
                             StringIds.lt_list_pp_list_last_update_time_seconds_ago,
-                            cTime);
-        } else if (lastUpdateTime >= 60 && lastUpdateTime < 60 * 60) {
-            cTime = lastUpdateTime / 60;
+                            amount);
+        } else if (elapsed >= 60 && elapsed < 60 * 60) {
+            amount = elapsed / 60;
             updateTime = context.getResources().getString(
                     StringIds.lt_list_last_update_time)
                     + context
                     .getResources()
                     .getString(
                             StringIds.lt_list_pp_list_last_update_time_minutes_ago,
-                            cTime);
+                            amount);
         } else {
-            cTime = lastUpdateTime / (60 * 60);
+            amount = elapsed / (60 * 60);
             updateTime = context.getResources().getString(
                     StringIds.lt_list_last_update_time)
                     + context
                     .getResources()
                     .getString(
                             StringIds.lt_list_pp_list_last_update_time_hours_ago,
-                            cTime);
+                            amount);
         }
         return updateTime;
     }

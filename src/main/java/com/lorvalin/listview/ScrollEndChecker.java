@@ -9,8 +9,6 @@ class ScrollEndChecker implements Runnable {
 
     @Override
     public void run() {
-        listView.loadHelper.getItemCount();
-        listView.getChildCount();
         // Load more when the helper reports fewer items than the list has child views.
         if (listView.loadHelper.getItemCount() < listView.getChildCount()) {
             listView.loadMore();

@@ -27,9 +27,7 @@ public class AppPrefs {
     private SharedPreferences prefs;
 
     private AppPrefs(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("lt_pref", 0);
-        loadPrefs(sharedPreferences);
+        loadPrefs(context.getSharedPreferences("lt_pref", Context.MODE_PRIVATE));
     }
 
     /**
@@ -62,10 +60,9 @@ public class AppPrefs {
         this.lastPermElapsedTime = prefs.getLong("last_getting_perm_elapsed_time", 0L);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void savePrefs() {
-        SharedPreferences sharedPrefs = this.prefs;
-        SharedPreferences.Editor editor = sharedPrefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("downloadId", this.downloadId);
         editor.putLong("lastCheckUpdateTime", this.lastCheckUpdateTime);
         editor.putLong("lastCrashTime", this.lastCrashTime);
@@ -78,7 +75,7 @@ public class AppPrefs {
 
         // apply writes asynchronously and exists from API 9, while commit writes synchronously on
         // older releases.
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             editor.apply();
         else
             editor.commit();

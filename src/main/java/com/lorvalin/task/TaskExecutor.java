@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The library's background thread pool (also known as ThreadPoolManager).
+ * The library's background thread pool.
  */
 public class TaskExecutor {
 

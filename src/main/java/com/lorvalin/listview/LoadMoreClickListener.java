@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click on the attached view asks the list to load more items.
  */
-class RefreshClickListener implements View.OnClickListener {
+class LoadMoreClickListener implements View.OnClickListener {
     final LTListView listView;
 
-    RefreshClickListener(LTListView listView) {
+    LoadMoreClickListener(LTListView listView) {
         this.listView = listView;
     }
 

@@ -46,8 +46,8 @@ public class AppConfig {
     /**
      * 获取分享标题
      */
-    public static String getShareTitle(String titile){
-        return prefs.getString("key_share_title", titile);
+    public static String getShareTitle(String title){
+        return prefs.getString("key_share_title", title);
     }
 
     /**

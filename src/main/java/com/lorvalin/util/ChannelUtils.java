@@ -55,14 +55,14 @@ public class ChannelUtils {
     // 优先读取本地文件中的渠道，没有时把资产中的渠道写入本地文件
     private static String resolveChannel(String assetContent, String decodedChannel) {
         File cacheFile = getChannelFile();
-        String local_channel = readChannelFromFile(cacheFile);
+        String localChannel = readChannelFromFile(cacheFile);
         // The raw, still-encoded asset line is written, matching readChannelText, which decodes
         // the file on read.
-        if (local_channel == null && decodedChannel != null) {
+        if (localChannel == null && decodedChannel != null) {
             writeChannelFile(cacheFile, assetContent);
             return decodedChannel;
         }
-        return local_channel;
+        return localChannel;
 
     }
 
@@ -71,14 +71,13 @@ public class ChannelUtils {
         AppSettings appSettings = LTApplication.getInstance().getAppSettings();
         FileOutputStream fos = null;
         try {
-            String str = "UTF-8";
             if (!file.exists()) {
                 String filePath = getChannelDirPath();
                 DirUtils.makeDirs(filePath);
                 file = new File(filePath, appSettings.getChannelFileName());
             }
             fos = new FileOutputStream(file.getAbsoluteFile());
-            fos.write(content.getBytes(str));
+            fos.write(content.getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -157,11 +156,11 @@ public class ChannelUtils {
      */
     private static String extractChannelId(String line) {
         String channel = null;
-        String field_name = "channelId=";
+        String prefix = "channelId=";
 
         if (!TextUtils.isEmpty(line)) {
-            if (line.startsWith(field_name)) {
-                channel = line.substring(field_name.length());
+            if (line.startsWith(prefix)) {
+                channel = line.substring(prefix.length());
             }
         }
         return channel;

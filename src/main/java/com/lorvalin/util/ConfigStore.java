@@ -21,7 +21,7 @@ public abstract class ConfigStore {
     protected Properties properties;
 
     /**
-     * The constructor loads the file, so getFileName, useExternalStorage and needsReset run before
+     * The constructor loads the file, so getFileName, useInternalStorage and needsReset run before
      * any subclass field initializers. Overrides must not depend on subclass instance state.
      */
     protected ConfigStore() {
@@ -189,7 +189,7 @@ public abstract class ConfigStore {
     }
 
     // 为true时使用应用私有的files目录
-    protected abstract boolean useExternalStorage();
+    protected abstract boolean useInternalStorage();
 
     // 是否需要重置
     protected abstract boolean needsReset();
@@ -205,7 +205,7 @@ public abstract class ConfigStore {
     protected String getFilePath() {
         String path = "";
         try {
-            if (useExternalStorage()) {
+            if (useInternalStorage()) {
                 path = LTApplication.getContext().getFilesDir().getAbsolutePath();
             } else {
                 path = StorageUtils.getRootDirPath();

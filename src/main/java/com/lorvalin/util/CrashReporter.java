@@ -20,12 +20,12 @@ public class CrashReporter {
      */
     private static int causeCount = 0;
 
-    public static void report(String pageId, Throwable e, byte event) {
+    public static void report(String threadName, Throwable e, byte event) {
         if (shouldReport())
-            doReport(pageId, e, event);
+            doReport(threadName, e, event);
     }
 
-    protected static void doReport(String pageId, Throwable e, byte event) {
+    protected static void doReport(String threadName, Throwable e, byte event) {
         if (e != null) {
             sendReport(buildReport(e, event));
         }
@@ -34,14 +34,14 @@ public class CrashReporter {
     private static ErrorLogBean buildReport(Throwable e, byte event) {
         Context context = LTApplication.getContext();
         // Model and manufacturer, joined by "|".
-        String deviceId = DeviceInfo.getModel() + "|" + DeviceInfo.getManufacturer();
+        String model = DeviceInfo.getModel() + "|" + DeviceInfo.getManufacturer();
 
         // Must stay before the ErrorLogBean construction, which reads the causeCount this call
         // sets.
-        String cause_info = formatThrowable(e);
+        String causeInfo = formatThrowable(e);
 
         return new ErrorLogBean(TimeUtil.getCurrentTime(),
-                deviceId,
+                model,
                 (byte) 0,
                 Build.VERSION.RELEASE,
                 DeviceInfo.getNetworkType(context),
@@ -49,7 +49,7 @@ public class CrashReporter {
                 DeviceInfo.getVersionName(context),
                 DeviceInfo.getDeviceId(context),
                 causeCount,
-                cause_info,
+                causeInfo,
                 event,
                 (byte) 0);
     }
@@ -83,19 +83,19 @@ public class CrashReporter {
 
     private static String formatThrowable(Throwable e) {
         causeCount = 0;
-        StringBuilder causes_builder = new StringBuilder();
+        StringBuilder causesBuilder = new StringBuilder();
         do {
             // Counted before the null check, so it ends one above the chain length. An exception
             // with one cause gives 3.
             causeCount++;
             if (e != null) {
-                appendThrowable(causes_builder, e);
+                appendThrowable(causesBuilder, e);
                 e = e.getCause();
             } else {
                 break;
             }
         } while (true);
-        return causes_builder.toString();
+        return causesBuilder.toString();
     }
 
     private static void appendThrowable(StringBuilder builder, Throwable e) {

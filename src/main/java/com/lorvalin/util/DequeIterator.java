@@ -12,7 +12,7 @@ class DequeIterator implements Iterator {
     /**
      * Index of the element to return on the next call to next.
      */
-    private int head;
+    private int cursor;
 
     /**
      * Tail of the deque as last seen; ends the iteration and
@@ -28,7 +28,7 @@ class DequeIterator implements Iterator {
 
     DequeIterator(RingDeque ringDeque) {
         this.deque = ringDeque;
-        head = ringDeque.head;
+        cursor = ringDeque.head;
         tail = ringDeque.tail;
         lastReturned = -1;
     }
@@ -36,18 +36,18 @@ class DequeIterator implements Iterator {
     final RingDeque deque;
 
     public boolean hasNext() {
-        return head != tail;
+        return cursor != tail;
     }
 
     public Object next() {
-        if (head == tail)
+        if (cursor == tail)
             throw new NoSuchElementException();
-        Object result = deque.elements[head];
+        Object result = deque.elements[cursor];
         // A changed tail or an empty slot means the deque changed outside this iterator.
         if (deque.tail != tail || result == null)
             throw new ConcurrentModificationException();
-        lastReturned = head;
-        head = (head + 1) & (deque.elements.length - 1);
+        lastReturned = cursor;
+        cursor = (cursor + 1) & (deque.elements.length - 1);
         return result;
     }
 
@@ -56,7 +56,7 @@ class DequeIterator implements Iterator {
             throw new IllegalStateException();
         if (deque.delete(lastReturned)) {
             // step the cursor back when delete reports shifted elements
-            head = (head - 1) & (deque.elements.length - 1);
+            cursor = (cursor - 1) & (deque.elements.length - 1);
             // Resync the tail so this iterator's own removal is not taken as a concurrent change.
             tail = deque.tail;
         }

@@ -63,7 +63,7 @@ public class DeviceInfo {
     public static String getImei(Context context) {
         try {
             TelephonyManager tm = telephony(context);
-            return Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
         } catch (SecurityException e) {
             return null;
         }

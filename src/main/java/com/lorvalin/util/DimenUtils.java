@@ -37,13 +37,13 @@ public class DimenUtils {
             try {
                 // Reads the internal dimen id by reflection; any failure is caught and the height
                 // stays 0.
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
-                Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(obj);
-                statusBarHeight = context.getResources().getDimensionPixelSize(x);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
+                int resId = (Integer) field.get(dimens);
+                statusBarHeight = context.getResources().getDimensionPixelSize(resId);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return statusBarHeight;

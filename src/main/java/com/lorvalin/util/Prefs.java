@@ -39,7 +39,7 @@ public class Prefs extends ConfigStore {
     }
 
     @Override
-    protected boolean useExternalStorage() {
+    protected boolean useInternalStorage() {
         return false;
     }
 

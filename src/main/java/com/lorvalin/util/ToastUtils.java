@@ -11,12 +11,12 @@ public class ToastUtils {
      */
     protected static Toast toast;
 
-    public static void showToastRes(int text) {
-        showToastResFor(text, Toast.LENGTH_SHORT);
+    public static void showToastRes(int textRes) {
+        showToastResFor(textRes, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastResFor(int text, int duration) {
-        CharSequence msg = LTApplication.getAppResources(LTApplication.getInstance()).getString(text);
+    public static void showToastResFor(int textRes, int duration) {
+        CharSequence msg = LTApplication.getAppResources(LTApplication.getInstance()).getString(textRes);
 
         showToastTextFor(msg, duration);
     }

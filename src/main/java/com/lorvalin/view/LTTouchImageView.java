@@ -44,12 +44,12 @@ public class LTTouchImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE: {
-                float dx = event.getX();
-                float dy = event.getY();
+                float x = event.getX();
+                float y = event.getY();
 
                 // Each axis is checked on its own. A move of 8px in x and 8px in y stays inside a
                 // 10px slop.
-                if (Math.abs(dx - downX) > touchSlop || Math.abs(dy - downY) > touchSlop) {
+                if (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop) {
                     // Returning without calling super means no click is performed on the up. The
                     // press and a pending long press are ended here instead.
                     setPressed(false);

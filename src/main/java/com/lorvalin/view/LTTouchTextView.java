@@ -45,12 +45,12 @@ public class LTTouchTextView extends TextView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE: {
-                float dx = event.getX();
-                float dy = event.getY();
+                float x = event.getX();
+                float y = event.getY();
 
                 // Each axis is compared separately, not the diagonal distance. Either axis past
                 // touchSlop counts as a drag.
-                if (Math.abs(dx - downX) > touchSlop || Math.abs(dy - downY) > touchSlop) {
+                if (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop) {
                     // Skipping super here keeps the drag from becoming a click; the press and a
                     // pending long press are ended here instead.
                     setPressed(false);

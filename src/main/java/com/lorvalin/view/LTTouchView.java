@@ -40,12 +40,12 @@ public class LTTouchView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE: {
-                float dx = event.getX();
-                float dy = event.getY();
+                float x = event.getX();
+                float y = event.getY();
 
                 // The check is per axis, not diagonal. 8px in x plus 8px in y is still a tap with
                 // a 10px slop.
-                if (Math.abs(dx - downX) > touchSlop || Math.abs(dy - downY) > touchSlop) {
+                if (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop) {
                     // super is skipped, so no click fires on the up; the press and a pending long
                     // press end here instead.
                     setPressed(false);

@@ -79,7 +79,7 @@ public class LTColorFilterImageView extends LTTouchImageView {
      * Chooses the target of later setColorFilter calls only. A filter already applied stays where
      * it is.
      */
-    public void setOnImageDrawable(boolean colorFilterOnImage) {
+    public void setColorFilterOnImage(boolean colorFilterOnImage) {
         this.colorFilterOnImage = colorFilterOnImage;
     }
 

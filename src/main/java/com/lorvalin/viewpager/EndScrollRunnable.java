@@ -11,10 +11,11 @@ class EndScrollRunnable implements Runnable {
     }
 
     /**
-     * Sets scroll state 0 before populate, so populate runs with the new state already applied.
+     * Sets the idle scroll state before populate, so populate runs with the new state already
+     * applied.
      */
     public void run() {
-        pager.setScrollState(0);
+        pager.setScrollState(LTViewPager.SCROLL_STATE_IDLE);
         pager.populate();
     }
 }

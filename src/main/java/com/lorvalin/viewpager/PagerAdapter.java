@@ -153,13 +153,13 @@ public abstract class PagerAdapter {
 
     /**
      * Position in viewPager is requested. This method determines item position
-     * in this adapter. Default implementation returns -1.
+     * in this adapter. Default implementation returns POSITION_UNCHANGED.
      * 
      * @param object Object for determining position of
      * @return object position
      */
     public int getItemPosition(Object object) {
-        return -1;
+        return LTViewPager.POSITION_UNCHANGED;
     }
 
     /**

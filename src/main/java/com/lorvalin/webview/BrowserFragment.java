@@ -75,11 +75,10 @@ public class BrowserFragment extends FrameFragment {
 
     @Override
     protected void readArguments(Bundle data) {
-        String tmpUrl = data.getString("url");
-        url = tmpUrl;
+        url = data.getString("url");
         // With an empty url the method and body are not read, so postMethod stays 0 and loadUrl is
         // used.
-        if ((TextUtils.isEmpty(tmpUrl)) && (TextUtils.isEmpty(tmpUrl))) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         postMethod = data.getByte("methodtype", (byte) 0);
@@ -94,7 +93,7 @@ public class BrowserFragment extends FrameFragment {
 
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setupWebView(ViewGroup container) {
         this.webView = ((WebView) container.findViewById(ViewIds.pp_browser_webview));
         this.webView.setInitialScale(25);
@@ -111,15 +110,14 @@ public class BrowserFragment extends FrameFragment {
         this.webView.getSettings().setJavaScriptEnabled(true);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
-            // -1 is WebSettings.LOAD_DEFAULT, so a missing extra keeps the default cache
-            // behaviour.
-            int cacheMode = intent.getIntExtra("cachemode", -1);
+            // A missing extra keeps the default cache behaviour.
+            int cacheMode = intent.getIntExtra("cachemode", WebSettings.LOAD_DEFAULT);
 
             this.webView.getSettings().setCacheMode(cacheMode);
         }
         webView.setWebViewClient(createWebViewClient());
         this.webView.setDownloadListener(new BrowserDownloadListener(this));
-        boolean isJellyBean = Build.VERSION.SDK_INT == 16;
+        boolean isJellyBean = Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN;
         // On API 16 legacy devices no chrome client is set, so the progress bar receives no
         // updates.
         if ((!isJellyBean) || (!DeviceCompat.isLegacyDevice())) {
@@ -128,10 +126,9 @@ public class BrowserFragment extends FrameFragment {
         // 看能不能去掉对特别机型的修改
         String model = Build.MODEL;
         if (((model.equalsIgnoreCase("HUAWEI C8813Q")) || (model.equalsIgnoreCase("ZTE U5")) || (model.equalsIgnoreCase("MI 1S")) || (model.equalsIgnoreCase("Lenovo S720i")))
-                && (Build.VERSION.SDK_INT >= 11)) {
-            // 1 is View.LAYER_TYPE_SOFTWARE. setLayerType needs API 11, which is why the SDK check
-            // and @TargetApi(11) are there.
-            this.webView.setLayerType(1, null);
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
+            // setLayerType needs API 11, which is why the SDK check and @TargetApi are there.
+            this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -157,9 +154,9 @@ public class BrowserFragment extends FrameFragment {
         AlertDialog dialog = builder.show();
         // Held weakly so that tracking does not keep a closed dialog alive. onBackRequested
         // dismisses the dialogs that are still reachable.
-        WeakReference ref = new WeakReference(dialog);
+        WeakReference<AlertDialog> ref = new WeakReference<AlertDialog>(dialog);
         if (this.dialogs == null) {
-            this.dialogs = new Vector();
+            this.dialogs = new Vector<WeakReference<AlertDialog>>();
         }
         this.dialogs.add(ref);
     }
@@ -174,10 +171,10 @@ public class BrowserFragment extends FrameFragment {
                 this.webView.getSettings().setJavaScriptEnabled(false);
             }
             if (this.dialogs != null) {
-                Iterator it = this.dialogs.iterator();
+                Iterator<WeakReference<AlertDialog>> it = this.dialogs.iterator();
                 while (it.hasNext()) {
-                    WeakReference ref = (WeakReference) it.next();
-                    AlertDialog dialog = (AlertDialog) ref.get();
+                    WeakReference<AlertDialog> ref = it.next();
+                    AlertDialog dialog = ref.get();
                     if (dialog != null) {
                         // A failed dismiss is only logged, so the remaining dialogs are still
                         // dismissed.

@@ -133,7 +133,6 @@ public abstract class FrameFragment extends BaseFragment implements View.OnClick
     }
 
     public boolean onViewLongClicked(View v, Bundle args) {
-        int viewId = v.getId();
         if (interceptLongClick(v, args)) {
             return true;
         }
@@ -249,9 +248,9 @@ public abstract class FrameFragment extends BaseFragment implements View.OnClick
         return false;
     }
 
-    protected void postMessage(String msg) {
+    protected void logClick(String action) {
         ClickLogBean clickBean = new ClickLogBean();
-        clickBean.action = msg;
+        clickBean.action = action;
         StatLogger.logEvent(clickBean);
     }
 }

@@ -20,7 +20,7 @@ class ProgressHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int extra = 8;
+        int step = 8;
         final int curr = browser.progressBar.getProgress();
         final int target = msg.arg1;
         if (curr >= target) {
@@ -31,12 +31,12 @@ class ProgressHandler extends Handler {
         }
         if (target >= 100) {
             if (target - curr <= 60) {
-                extra = target - curr > 40 ? 6 : target - curr > 20 ? 4 : 2;
+                step = target - curr > 40 ? 6 : target - curr > 20 ? 4 : 2;
             }
         } else {
-            extra = 2;
+            step = 2;
         }
-        browser.progressBar.setProgress(curr + extra);
+        browser.progressBar.setProgress(curr + step);
         sendMessage(browser.progressHandler.obtainMessage(0, target, 0));
     }
 }

@@ -24,7 +24,7 @@ public class FeedbackFragment extends com.lorvalin.fragment.FeedbackFragment {
         switch (v.getId()) {
             // Only logs the submit tap; the base class still handles the click.
             case R.id.lt_feedback_commit:
-                postMessage("chat_submit");
+                logClick("chat_submit");
                 break;
         }
 

@@ -63,11 +63,11 @@ public class FloatWindowGuideFragment extends FrameFragment {
                 getActivity().finish();
                 break;
             case R.id.lt_tv_cancle:
-                postMessage("cancel");
+                logClick("cancel");
                 activity.closeActivity();
                 break;
             case R.id.lt_tv_already_open:
-                postMessage("gotit");
+                logClick("gotit");
                 // On MIUI without root, shows the root prompt and returns early, so the modifier
                 // is not started and the activity stays open.
                 if (DeviceCompat.isMiuiDevice() && !RootManager.isRootEnabled()) {
@@ -85,7 +85,7 @@ public class FloatWindowGuideFragment extends FrameFragment {
                 getActivity().finish();
                 break;
             case R.id.lt_tv_open_now:
-                postMessage("ok");
+                logClick("ok");
                 // Outside MIUI the modifier starts right after the settings page is launched,
                 // without waiting for the user; on MIUI the user must confirm with "already open".
                 openAppPermissionSettings(getActivity());

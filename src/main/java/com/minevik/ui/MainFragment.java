@@ -135,7 +135,7 @@ public class MainFragment extends FrameFragment {
     }
 
     private void openSettings() {
-        postMessage("setting");
+        logClick("setting");
         String title = resources.getString(R.string.share_title);
         String content = resources.getString(R.string.share_content);
         String download_url = resources.getString(R.string.share_download_url);
@@ -146,7 +146,7 @@ public class MainFragment extends FrameFragment {
      * 开启修改器
      */
     private void startModifier() {
-        postMessage("start");
+        logClick("start");
         //首先确保需要悬浮窗的打开，如未打开导向设置页面
         if (DeviceCompat.isMiuiDevice()) {
             if (!ModifierManager.getInstance(LTModifierApplication.getAppContext()).isRunning()) {
@@ -200,7 +200,7 @@ public class MainFragment extends FrameFragment {
     }
 
     private void checkUpdate() {
-        postMessage("update");
+        logClick("update");
         UpdateManager.checkUpdate(new UpdateCallback(this));
 
     }
@@ -215,21 +215,21 @@ public class MainFragment extends FrameFragment {
     }
 
     private void openFeedback() {
-        postMessage("chat");
+        logClick("chat");
         Bundle args = new Bundle();
         args.putInt("key_fragment_id", 1);
         activity.openActivity(LTDefaultActivity.class, args);
     }
 
     private void openAboutUs() {
-        postMessage("about");
+        logClick("about");
         Bundle args = new Bundle();
         args.putInt("key_fragment_id", 2);
         activity.openActivity(LTDefaultActivity.class, args);
     }
 
     private void openTutorial() {
-        postMessage("tutorial");
+        logClick("tutorial");
         Bundle bundle = new Bundle();
         bundle.putInt("key_fragment_id", 5);
         activity.openActivity(LTDefaultActivity.class, bundle);

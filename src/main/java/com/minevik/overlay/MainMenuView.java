@@ -122,7 +122,7 @@ public class MainMenuView extends FloatMenuView {
 
 	private void takeScreenshot() {
 		logEvent("f_screenshot");
-		new ScanAsyncTask(this).execute();
+		new ScreenshotTask(this).execute();
 	}
 
 	private void openSettings() {

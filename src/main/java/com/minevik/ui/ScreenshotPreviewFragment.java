@@ -13,7 +13,7 @@ import com.lorvalin.webview.FrameFragment;
 import com.lorvalin.util.DirUtils;
 import com.lizimodifier.R;
 import com.minevik.LTModifierApplication;
-import com.minevik.tools.ScanEngine;
+import com.minevik.tools.ScreenshotEngine;
 
 /**
  * Shows the latest screenshot and offers to share it.
@@ -52,7 +52,7 @@ public class ScreenshotPreviewFragment extends FrameFragment {
                 .cacheOnDisk(false)
                 .build();
         // With no latest screenshot the URI is null and the preview stays empty.
-        Uri uri = DirUtils.toUri(ScanEngine.getLatestScreenshot());
+        Uri uri = DirUtils.toUri(ScreenshotEngine.getLatestScreenshot());
         if (uri != null) {
             ImageLoader.getInstance().displayImage(uri.toString(), previewImage, imageOptions);
         }
@@ -75,7 +75,7 @@ public class ScreenshotPreviewFragment extends FrameFragment {
             case R.id.lt_tv_open_now:
                 String title = LTModifierApplication.getResources(LTModifierApplication.getAppContext()).getString(R.string.share);
                 String content = LTModifierApplication.getResources(LTModifierApplication.getAppContext()).getString(R.string.share_content);
-                ScanEngine.shareScreenshot(LTModifierApplication.getAppContext(), title, content);
+                ScreenshotEngine.shareScreenshot(LTModifierApplication.getAppContext(), title, content);
                 getActivity().finish();
                 break;
         }

@@ -16,17 +16,17 @@ import java.util.Locale;
  * Screenshots: the device's screencap, run through su, writes a PNG named by time into the
  * screenshot folder of the app's base dir on external storage.
  */
-public class ScanEngine {
+public class ScreenshotEngine {
 
-    private static String resultPath;
+    private static String screenshotPath;
 
-    public static void scan() {
+    public static void takeScreenshot() {
         File dir = getScreenshotDir();
         dir.mkdirs();
-        resultPath = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".png").getAbsolutePath();
+        screenshotPath = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".png").getAbsolutePath();
         try {
             // su may reset PATH, so the caller's PATH is passed on inside the command.
-            Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "PATH=" + System.getenv("PATH") + " screencap -p " + resultPath});
+            Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "PATH=" + System.getenv("PATH") + " screencap -p " + screenshotPath});
             process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,10 +34,10 @@ public class ScanEngine {
     }
 
     /**
-     * The file the last scan wrote to.
+     * The file the last screenshot was written to.
      */
-    public static String getResultPath() {
-        return resultPath;
+    public static String getScreenshotPath() {
+        return screenshotPath;
     }
 
     /**

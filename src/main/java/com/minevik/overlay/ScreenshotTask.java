@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import com.lorvalin.util.ToastUtils;
 import com.lorvalin.util.MediaUtils;
 import com.minevik.LTModifierApplication;
-import com.minevik.tools.ScanEngine;
+import com.minevik.tools.ScreenshotEngine;
 import com.minevik.jni.LTScanResult;
 import com.minevik.service.engine.OverlayManager;
 
 /**
- * Runs ScanEngine.scan off the UI thread; the result passed on is always null.
+ * Runs ScreenshotEngine.takeScreenshot off the UI thread; the result passed on is always null.
  */
-class ScanAsyncTask extends AsyncTask<Integer, Integer, LTScanResult> {
+class ScreenshotTask extends AsyncTask<Integer, Integer, LTScanResult> {
 	final MainMenuView owner;
 
-	ScanAsyncTask(MainMenuView owner) {
+	ScreenshotTask(MainMenuView owner) {
 		this.owner = owner;
 	}
 
@@ -23,20 +23,20 @@ class ScanAsyncTask extends AsyncTask<Integer, Integer, LTScanResult> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// Runs on the UI thread before the background step, so the panel content is already hidden
-		// when the scan starts.
+		// when the screenshot is taken.
 		OverlayManager.hidePanelContent(LTModifierApplication.getAppContext());
 	}
 
 	@Override
 	protected LTScanResult doInBackground(Integer... params) {
-		return scan(params);
+		return takeScreenshot(params);
 	}
 
-	protected LTScanResult scan(Integer... params) {
-		ScanEngine.scan();
+	protected LTScanResult takeScreenshot(Integer... params) {
+		ScreenshotEngine.takeScreenshot();
 
-		// Registers the result file with the media scanner after the scan.
-		MediaUtils.scanFile(LTModifierApplication.getAppContext(), ScanEngine.getResultPath());
+		// Registers the screenshot with the media scanner.
+		MediaUtils.scanFile(LTModifierApplication.getAppContext(), ScreenshotEngine.getScreenshotPath());
 		return null;
 	}
 
@@ -51,13 +51,13 @@ class ScanAsyncTask extends AsyncTask<Integer, Integer, LTScanResult> {
 
 	@Override
 	protected void onPostExecute(LTScanResult result) {
-		onScanFinished(result);
+		onScreenshotTaken(result);
 	}
 
-	protected void onScanFinished(LTScanResult result) {
+	protected void onScreenshotTaken(LTScanResult result) {
 		super.onPostExecute(result);
 		// Runs on the UI thread: shows the result path, then opens page 4.
-		ToastUtils.showToastText(ScanEngine.getResultPath());
+		ToastUtils.showToastText(ScreenshotEngine.getScreenshotPath());
 		owner.openFragment();
 	}
 }

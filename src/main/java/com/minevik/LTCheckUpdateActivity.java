@@ -65,9 +65,9 @@ public class LTCheckUpdateActivity extends Activity implements OnClickListener {
 	}
 
 	private void sendClickStat(String action) {
-		ClickLogBean mClickLogBean = new ClickLogBean();
-		mClickLogBean.action = action;
-		StatLogger.logEvent(mClickLogBean);
+		ClickLogBean clickBean = new ClickLogBean();
+		clickBean.action = action;
+		StatLogger.logEvent(clickBean);
 	}
 
 }

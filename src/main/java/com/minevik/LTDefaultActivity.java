@@ -13,32 +13,32 @@ public class LTDefaultActivity extends LTDefaultFragmentActivity {
     protected BaseFragment createFragment() {
         // A negative id yields no fragment. Ids 1 to 5 pick the screens below; any other id falls
         // back to the base class.
-        int fid = getFragmentId();
-        if (fid < 0) {
+        int fragmentId = getFragmentId();
+        if (fragmentId < 0) {
             return null;
         }
 
-        BaseFragment f;
-        switch (fid) {
+        BaseFragment fragment;
+        switch (fragmentId) {
             case 1:
-                f = new FeedbackFragment();
+                fragment = new FeedbackFragment();
                 break;
             case 2:
-                f = new AboutFragment();
+                fragment = new AboutFragment();
                 break;
             case 3:
-                f = new FloatWindowGuideFragment();
+                fragment = new FloatWindowGuideFragment();
                 break;
             case 4:
-                f = new ScreenshotPreviewFragment();
+                fragment = new ScreenshotPreviewFragment();
                 break;
             case 5:
-                f = new TutorialFragment();
+                fragment = new TutorialFragment();
                 break;
             default:
                 // The base class decides what an unknown id shows.
-                f = super.createFragment();
+                fragment = super.createFragment();
         }
-        return f;
+        return fragment;
     }
 }

@@ -83,10 +83,10 @@ public class LTRecommandAppActivity extends Activity implements OnClickListener 
     }
 
     private void sendStat(String action, String ckUrl) {
-        ClickLogBean mClickLogBean = new ClickLogBean();
-        mClickLogBean.action = action;
-        mClickLogBean.ckUrl = ckUrl;
-        StatLogger.logEvent(mClickLogBean);
+        ClickLogBean clickBean = new ClickLogBean();
+        clickBean.action = action;
+        clickBean.ckUrl = ckUrl;
+        StatLogger.logEvent(clickBean);
     }
 
     @Override
@@ -146,11 +146,10 @@ public class LTRecommandAppActivity extends Activity implements OnClickListener 
         if (pm == null) {
             return;
         }
-        Intent intent = new Intent();
         try {
             // getLaunchIntentForPackage returns null for a package without a launcher activity.
             // startActivity then throws, and the exception is only printed.
-            intent = pm.getLaunchIntentForPackage(pkg);
+            Intent intent = pm.getLaunchIntentForPackage(pkg);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,19 +159,15 @@ public class LTRecommandAppActivity extends Activity implements OnClickListener 
     /**
      * Returns true only when package info is found; NameNotFoundException counts as not installed.
      */
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         PackageInfo packageInfo;
         try {
-            packageInfo = getPackageManager().getPackageInfo(packagename, 0);
+            packageInfo = getPackageManager().getPackageInfo(packageName, 0);
         } catch (NameNotFoundException e) {
             packageInfo = null;
             e.printStackTrace();
         }
-        if (packageInfo == null) {
-            return false;
-        } else {
-            return true;
-        }
+        return packageInfo != null;
     }
 
     private void refreshButtonState() {

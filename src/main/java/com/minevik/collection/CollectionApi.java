@@ -21,18 +21,15 @@ public class CollectionApi extends UpdateManager {
     // --------------------------------------
     // 拉取收藏列表的接口
     // --------------------------------------
-    public static String buildCheckParams() {
-        String url = getApiBaseUrl();
-
-        url += "op.collection.getListByTimeRange";
-        return url;
+    public static String buildListUrl() {
+        return getApiBaseUrl() + "op.collection.getListByTimeRange";
     }
 
 
     /**
      * 获取收藏信息列表
      **/
-    public static void fetchList(int groupId, int offset, int count, Callback callBack) {
+    public static void fetchList(int groupId, int offset, int count, Callback callback) {
         // 判断是否有网络
         if (!NetworkUtils.isNetworkAvailable(LTApplication.getAppContext())) {
             // 无网络状态
@@ -41,7 +38,7 @@ public class CollectionApi extends UpdateManager {
             return;
         }
         // 网络请求
-        TaskExecutor.execute(new FetchListTask(groupId, offset, count, callBack));
+        TaskExecutor.execute(new FetchListTask(groupId, offset, count, callback));
     }
 
     static Map<String, Object> buildParams(int groupId, int offset, int count) {

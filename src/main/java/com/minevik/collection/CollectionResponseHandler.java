@@ -25,32 +25,32 @@ class CollectionResponseHandler implements ResponseCallback {
 
     @Override
     public void onSuccess(Map<String, Object> resHeaderMap, byte[] responseBody) {
-        JSONObject object;
+        JSONObject response;
         try {
             // A body that is not JSON, a missing "state", or a code that is not an Integer throws
             // here, and the outer catch reports failure.
-            object = new JSONObject(new String(responseBody, "UTF-8"));
+            response = new JSONObject(new String(responseBody, "UTF-8"));
             // 判断 code 是否为 2000000
-            if ((Integer) ((JSONObject) object.get("state")).get("code")
+            if ((Integer) ((JSONObject) response.get("state")).get("code")
                     != 2000000) {
                 // 如果不为 2000000 表示请求失败
                 CollectionApi.dispatchResult(false, null, task.callback);
             } else {
                 // 为 2000000 表示请求成功
-                PagedList<AppRecord> content = null;
+                PagedList<AppRecord> page = null;
                 try {
                     Gson gson = new Gson();
                     Type resultType = new ListResultTypeToken(this).getType();
-                    content = gson.fromJson(object.get("data").toString(), resultType);
+                    page = gson.fromJson(response.get("data").toString(), resultType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Only the first record is checked and enriched. An empty list makes get(0) throw,
                 // and the outer catch reports that as failure.
-                if (content != null && content.content != null && content.content.get(0) != null) {
-                    if (content.content.get(0).content != null) {
-                        AppRecord model = content.content.get(0);
-                        String appInfoString = model.content.toString();
+                if (page != null && page.content != null && page.content.get(0) != null) {
+                    if (page.content.get(0).content != null) {
+                        AppRecord record = page.content.get(0);
+                        String appInfoString = record.content.toString();
                         AppInfo appInfo = null;
                         try {
                             // If the record's content does not parse as AppInfo, appInfo stays
@@ -62,8 +62,8 @@ class CollectionResponseHandler implements ResponseCallback {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        model.appInfo = appInfo;
-                        CollectionApi.dispatchResult(true, content, task.callback);
+                        record.appInfo = appInfo;
+                        CollectionApi.dispatchResult(true, page, task.callback);
                     } else {
                         CollectionApi.dispatchResult(false, null, task.callback);
                     }

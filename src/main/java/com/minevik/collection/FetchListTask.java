@@ -21,7 +21,7 @@ final class FetchListTask implements Runnable {
 
     @Override
     public void run() {
-        ApiRequest.postGzipped(CollectionApi.buildCheckParams(), CollectionApi.buildParams(groupId, offset, count), new CollectionResponseHandler(this));
+        ApiRequest.postGzipped(CollectionApi.buildListUrl(), CollectionApi.buildParams(groupId, offset, count), new CollectionResponseHandler(this));
     }
 
 }

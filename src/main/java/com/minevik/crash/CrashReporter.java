@@ -71,9 +71,9 @@ public class CrashReporter {
         crashSdk.a("country", "CN");
     }
 
-    private void initCrashSdk(Context mContext) {
+    private void initCrashSdk(Context context) {
         crashSdk = com.uc.crashsdk.c.a.a(
-                mContext,
+                context,
                 buildCrashConfig(),
                 buildCrashParams(),
                 new CrashCallback(),

@@ -1,7 +1,7 @@
 package com.minevik.jni;
 
 /**
- * Result of a native search: the total hit count plus retcount stored values.
+ * Result of a native search: the total hit count plus retCount stored values.
  */
 public class LTScanResult {
 	
@@ -14,16 +14,16 @@ public class LTScanResult {
 	 */
 	public LTScanResult(int total, int count, int[] values) {
 		this.total = total;
-		this.retcount = count;
-		this.value = new int[retcount];
-		for(int i = 0 ; i < retcount ; i++) {
-			this.value[i] = values[i];
+		this.retCount = count;
+		this.values = new int[retCount];
+		for(int i = 0 ; i < retCount ; i++) {
+			this.values[i] = values[i];
 		}
 	}
 	
 	private int total ;
-	private int retcount ;
-	private int[] value ;
+	private int retCount ;
+	private int[] values ;
 
 	public int getTotal() {
 		return total;
@@ -34,16 +34,16 @@ public class LTScanResult {
 	}
 
 	public int getRetCount() {
-		return retcount;
+		return retCount;
 	}
 
 	public int[] getValues() {
-		return value;
+		return values;
 	}
 
 	@Override
 	public String toString() {
-		return "total:" + total + " retcount:" + retcount + " value:" + value ;
+		return "total:" + total + " retcount:" + retCount + " value:" + values ;
 	}
 	
 

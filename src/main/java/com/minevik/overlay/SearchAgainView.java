@@ -101,11 +101,11 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
 
         // This is the previous search value stored by SearchView. It fills both labels and sets
         // the slider's range and starting position.
-        int searchMode = ModifierEngine.getInstance(LTModifierApplication.getAppContext()).getSearchMode();
-        SpannableStringBuilder spannableStringBuilder = SpanFormatter.formatColoredNumber(searchMode, R.string.search_again_desc, 8, R.color.lt_bg_blue_4c71dc);
+        int lastValue = ModifierEngine.getInstance(LTModifierApplication.getAppContext()).getLastSearchValue();
+        SpannableStringBuilder spannableStringBuilder = SpanFormatter.formatColoredNumber(lastValue, R.string.search_again_desc, 8, R.color.lt_bg_blue_4c71dc);
         descText.setText(spannableStringBuilder);
 
-        spannableStringBuilder = SpanFormatter.formatColoredNumber(searchMode, R.string.modifier_search_value, 0, R.color.lt_bg_blue_4c71dc);
+        spannableStringBuilder = SpanFormatter.formatColoredNumber(lastValue, R.string.modifier_search_value, 0, R.color.lt_bg_blue_4c71dc);
         lastSearchValue.setText(spannableStringBuilder);
 
         //loading layout
@@ -141,21 +141,21 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
         // into valueText.
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         // 进度条范围随上次搜索值的大小而定
-        if (searchMode == 0) {
+        if (lastValue == 0) {
             seekBar.setMax((0 + 1) * 1000);
-        } else if (searchMode < 100) {
-            seekBar.setMax(searchMode * 100);
-        } else if (searchMode < 1000) {
-            seekBar.setMax(searchMode * 10);
-        } else if (searchMode < 100000) {
-            seekBar.setMax(searchMode * 5);
-        } else if (searchMode > (Integer.MAX_VALUE / 2)) {
+        } else if (lastValue < 100) {
+            seekBar.setMax(lastValue * 100);
+        } else if (lastValue < 1000) {
+            seekBar.setMax(lastValue * 10);
+        } else if (lastValue < 100000) {
+            seekBar.setMax(lastValue * 5);
+        } else if (lastValue > (Integer.MAX_VALUE / 2)) {
             seekBar.setMax(Integer.MAX_VALUE);
         } else {
-            seekBar.setMax(searchMode * 2);
+            seekBar.setMax(lastValue * 2);
         }
         // SeekBar clamps this to the range 0 to max.
-        seekBar.setProgress(searchMode);
+        seekBar.setProgress(lastValue);
     }
 
     /**
@@ -262,7 +262,7 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
 
     private void checkUpdate() {
         // Replaces this view's content with a fresh SearchAgainView. The new view rereads the
-        // search mode and resets its slider.
+        // last search value and resets its slider.
         removeAllViews();
         addView(new SearchAgainView(LTModifierApplication.getAppContext()), OverlayManager.getPanelParams(LTModifierApplication.getAppContext()));
     }

@@ -165,14 +165,14 @@ public class SearchView extends FloatMenuView implements View.OnClickListener {
                 break;
         }
 
-        // Runs for every click, not only keypad ones, so the search mode stored in the engine
+        // Runs for every click, not only keypad ones, so the search value stored in the engine
         // always tracks the current text. SearchAgainView reads it back to label and set up its
         // slider.
         String value = input.toString();
         valueText.setText(value);
 
         searchValue = NumberParser.parseInt(value);
-        ModifierEngine.getInstance(LTModifierApplication.getAppContext()).setSearchMode(searchValue);
+        ModifierEngine.getInstance(LTModifierApplication.getAppContext()).setLastSearchValue(searchValue);
 
         // This second switch runs after parsing, so the actions see the updated searchValue.
         switch (v.getId()) {

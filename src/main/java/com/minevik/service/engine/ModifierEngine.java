@@ -69,7 +69,7 @@ public class ModifierEngine {
 	
 	private String targetProcess ;
 	
-	private int searchMode ;
+	private int lastSearchValue ;
 	
 	public void prepare() {
 		ensureBinaryInstalled();
@@ -93,9 +93,7 @@ public class ModifierEngine {
 			return ;
 		}
 		if(jni == null) {
-			if(jni == null) {
-				jni = new LTModifierJni();
-			}
+			jni = new LTModifierJni();
 		}
 		this.targetProcess = process ;
 		jni.initWork(process);
@@ -141,12 +139,12 @@ public class ModifierEngine {
 		OutputStream output = new FileOutputStream(path);
 		InputStream input = appContext.getAssets().open("ppxgqexc");
 		// Copies in 1 KB chunks until read returns -1.
-		byte[] b = new byte[1024] ;
+		byte[] buffer = new byte[1024] ;
 		try {
-			int len = input.read(b) ;
+			int len = input.read(buffer) ;
 			while(len > 0) {
-				output.write(b, 0, len);
-				len = input.read(b) ;
+				output.write(buffer, 0, len);
+				len = input.read(buffer) ;
 			}
 			output.flush();
 		} catch (Exception e) {
@@ -173,11 +171,11 @@ public class ModifierEngine {
 	}
 	
 	
-	public void setSearchMode(int mode) {
-		this.searchMode = mode ;
+	public void setLastSearchValue(int value) {
+		this.lastSearchValue = value ;
 	}
 	
-	public int getSearchMode() {
-		return searchMode ;
+	public int getLastSearchValue() {
+		return lastSearchValue ;
 	}
 }

@@ -78,7 +78,7 @@ public class FloatMenuView extends LinearLayout implements View.OnClickListener 
 		logEvent("f_chat");
 		Bundle args = new Bundle();
 		// key_fragment_id picks the page LTDefaultActivity shows: 1 here, 2 in openAbout, 4 in
-		// MainMenuView.openFragment.
+		// MainMenuView.openScreenshotPreview.
 		args.putInt("key_fragment_id", 1);
 		Intent i = new Intent(LTModifierApplication.getAppContext(), LTDefaultActivity.class);
 		// NEW_TASK is required because the start comes from the application context, not from an

@@ -42,7 +42,6 @@ class InfoLoadTask extends AsyncTask<Integer, Integer, String> {
 				ModifierManager.getInstance(LTModifierApplication.getAppContext()).init();
 			}
 		}
-		System.currentTimeMillis();
 		// The configured package wins; the top package is used only when it is null.
 		MainMenuView.packageName = ModifierConfig.getCurrentPackage();
 		if (MainMenuView.packageName == null)

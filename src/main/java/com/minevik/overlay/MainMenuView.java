@@ -44,7 +44,7 @@ public class MainMenuView extends FloatMenuView {
 
 	private View mainLayout;
 
-	private ImageView closeButton;
+	private ImageView killGameButton;
 
 	public MainMenuView(Context context) {
 		super(context);
@@ -62,7 +62,6 @@ public class MainMenuView extends FloatMenuView {
 		contentHeight = mainLayout.getLayoutParams().height;
 		findViewById(R.id.lt_float_view_main_content).setOnClickListener(this);
 		findViewById(R.id.lt_exit).setOnClickListener(this);
-		findViewById(R.id.lt_close_red).setOnClickListener(this);
 		findViewById(R.id.lz_tv_search_modifier).setOnClickListener(this);
 		findViewById(R.id.lz_tv_screenshot).setOnClickListener(this);
 		findViewById(R.id.lz_tv_setting).setOnClickListener(this);
@@ -70,8 +69,8 @@ public class MainMenuView extends FloatMenuView {
 
 		appNameView = (TextView)findViewById(R.id.lt_tv_appname);
 		versionView = (TextView)findViewById(R.id.lt_tv_app_version);
-		closeButton = (ImageView)findViewById(R.id.lt_close_red);
-		closeButton.setOnClickListener(this);
+		killGameButton = (ImageView)findViewById(R.id.lt_close_red);
+		killGameButton.setOnClickListener(this);
 
 	}
 
@@ -154,20 +153,19 @@ public class MainMenuView extends FloatMenuView {
 
 
 	/*杀进程*/
-	private void killProcess(Context activity, String correctPN) {
+	private void killProcess(Context context, String packageName) {
 		logEvent("f_kill");
 		
-		ActivityManager ac = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-		String packageName = correctPN;
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES permission; afterwards the
 		// home screen is launched.
-		ac.killBackgroundProcesses(packageName);
+		activityManager.killBackgroundProcesses(packageName);
 		Intent home = new Intent(Intent.ACTION_MAIN);
 		home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		home.addCategory(Intent.CATEGORY_HOME);
 		try {
-			activity.startActivity(home);
+			context.startActivity(home);
 		} catch (Exception e) {
 
 		}
@@ -176,7 +174,7 @@ public class MainMenuView extends FloatMenuView {
 	/**
 	 * 在LTDefaultActivity中打开页面
 	 */
-	final void openFragment() {
+	final void openScreenshotPreview() {
 		Bundle args = new Bundle();
 		// Page id 4 is also what the screenshot task opens when it finishes.
 		args.putInt("key_fragment_id", 4);

@@ -28,8 +28,8 @@ class ModifyTask extends AsyncTask<Integer, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer searchResult) {
-        finishModify(searchResult);
+    protected void onPostExecute(Integer result) {
+        finishModify(result);
     }
 
     @Override
@@ -49,7 +49,7 @@ class ModifyTask extends AsyncTask<Integer, Integer, Integer> {
      * @return Always 0
      */
     protected Integer modify(Integer... value) {
-        // Writes owner.searchValue to every entry kept from the last search for the current
+        // Writes owner.newValue to every entry kept from the last search for the current
         // target. With no stored results, nothing is written and the task still finishes normally.
         ModifierEngine engine = ModifierEngine.getInstance();
         String target = engine.getTarget();
@@ -57,7 +57,7 @@ class ModifyTask extends AsyncTask<Integer, Integer, Integer> {
         if (searchData != null) {
             // Only the first getRetCount entries of getValues() are used.
             for (int i = 0; i < searchData.getResult().getRetCount(); i++) {
-                engine.modify(searchData.getResult().getValues()[i], owner.searchValue);
+                engine.modify(searchData.getResult().getValues()[i], owner.newValue);
             }
         }
         return 0;
@@ -75,10 +75,10 @@ class ModifyTask extends AsyncTask<Integer, Integer, Integer> {
     /**
      * Do some work after modifying finished.
      *
-     * @param searchResult The result of the modification.
+     * @param result The result of the modification.
      */
-    protected void finishModify(Integer searchResult) {
-        super.onPostExecute(searchResult);
+    protected void finishModify(Integer result) {
+        super.onPostExecute(result);
 
         // Runs on the UI thread after all writes. The panel closes whether or not anything was
         // written.

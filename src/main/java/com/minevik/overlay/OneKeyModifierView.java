@@ -15,7 +15,7 @@ import com.minevik.tools.NumberParser;
  */
 public class OneKeyModifierView extends FloatMenuView implements View.OnClickListener {
 
-    public static final String TAG2 = OneKeyModifierView.class.getName();
+    public static final String TAG = OneKeyModifierView.class.getName();
 
     /**
      * Digits typed so far. It is parsed only when OK is pressed, so the text may grow longer than
@@ -34,10 +34,10 @@ public class OneKeyModifierView extends FloatMenuView implements View.OnClickLis
     TextView noResultText;
     LinearLayout resultSomeLayout;
     /**
-     * Set by checkUpdate just before ModifyTask starts. ModifyTask reads this field rather than
+     * Set by startModify just before ModifyTask starts. ModifyTask reads this field rather than
      * its own parameters, so it must be assigned first.
      */
-    int searchValue;
+    int newValue;
 
     /**
      * Creates a new instance with the specified {@link android.content.Context}.
@@ -113,7 +113,7 @@ public class OneKeyModifierView extends FloatMenuView implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_ok:
-                checkUpdate();
+                startModify();
                 break;
             case R.id.button_delete:
                 // Backspace on an empty entry does nothing, which keeps the delete range from
@@ -123,7 +123,7 @@ public class OneKeyModifierView extends FloatMenuView implements View.OnClickLis
                 }
                 break;
             case R.id.button_min:
-                // Min replaces the whole entry with 0. checkUpdate then refuses it, because only
+                // Min replaces the whole entry with 0. startModify then refuses it, because only
                 // values above zero are applied.
                 input.delete(0, input.length());
                 input.append(0);
@@ -178,11 +178,11 @@ public class OneKeyModifierView extends FloatMenuView implements View.OnClickLis
         super.onClick(v);
     }
 
-    private void checkUpdate() {
+    private void startModify() {
         // Zero and any value not above zero show a hint instead of starting a modification.
-        searchValue = NumberParser.parseInt(input.toString());
-        if (searchValue > 0) {
-            new ModifyTask(OneKeyModifierView.this).execute(searchValue);
+        newValue = NumberParser.parseInt(input.toString());
+        if (newValue > 0) {
+            new ModifyTask(this).execute(newValue);
         } else {
             ToastUtils.showToastRes(R.string.one_key_modifier_button_search_tips);
         }

@@ -58,6 +58,6 @@ class ScreenshotTask extends AsyncTask<Integer, Integer, LTScanResult> {
 		super.onPostExecute(result);
 		// Runs on the UI thread: shows the result path, then opens page 4.
 		ToastUtils.showToastText(ScreenshotEngine.getScreenshotPath());
-		owner.openFragment();
+		owner.openScreenshotPreview();
 	}
 }

@@ -21,7 +21,7 @@ import com.minevik.service.engine.OverlayManager;
  */
 public class SearchAgainView extends FloatMenuView implements View.OnClickListener {
 
-    public static final String TAG3 = SearchAgainView.class.getSimpleName();
+    public static final String TAG = SearchAgainView.class.getSimpleName();
 
     /**
      * Keypad text. Searches read valueText instead, and the seek bar also writes to valueText, so
@@ -90,7 +90,6 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
         findViewById(R.id.button_7).setOnClickListener(this);
         findViewById(R.id.button_8).setOnClickListener(this);
         findViewById(R.id.button_9).setOnClickListener(this);
-        findViewById(R.id.button_0).setOnClickListener(this);
         findViewById(R.id.button_00).setOnClickListener(this);
         findViewById(R.id.button_search).setOnClickListener(this);
         // 进度条功能
@@ -129,7 +128,6 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
 
         resultSomeLayout = (LinearLayout) findViewById(R.id.lt_search_result_some);
 
-        findViewById(R.id.lt_search_result_modifier).setOnClickListener(this);
         findViewById(R.id.lt_search_result_continue).setOnClickListener(this);
         modifyButton = (TextView) findViewById(R.id.lt_search_result_modifier);
         modifyButton.setOnClickListener(this);
@@ -142,7 +140,7 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         // 进度条范围随上次搜索值的大小而定
         if (lastValue == 0) {
-            seekBar.setMax((0 + 1) * 1000);
+            seekBar.setMax(1000);
         } else if (lastValue < 100) {
             seekBar.setMax(lastValue * 100);
         } else if (lastValue < 1000) {
@@ -185,7 +183,7 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
                 break;
             case R.id.button_min:
                 input.delete(0, input.length());
-                // Min gives "-2147483648", which Integer.valueOf in openAbout still accepts.
+                // Min gives "-2147483648", which Integer.valueOf in startSearch still accepts.
                 input.append(Integer.MIN_VALUE);
                 valueText.setText(input.toString());
                 break;
@@ -241,13 +239,13 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
             // Both buttons start a narrowing search using the value currently shown.
             case R.id.lt_search_result_again:
             case R.id.button_search:
-                openAbout();
+                startSearch();
                 break;
             case R.id.lt_search_result_modifier:
-                openFeedback();
+                openOneKeyModifier();
                 break;
             case R.id.lt_search_result_continue:
-                checkUpdate();
+                continueSearch();
                 break;
             case R.id.lt_search_goback:
                 resultLayout.setVisibility(View.GONE);
@@ -260,20 +258,20 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
         super.onClick(v);
     }
 
-    private void checkUpdate() {
+    private void continueSearch() {
         // Replaces this view's content with a fresh SearchAgainView. The new view rereads the
         // last search value and resets its slider.
         removeAllViews();
         addView(new SearchAgainView(LTModifierApplication.getAppContext()), OverlayManager.getPanelParams(LTModifierApplication.getAppContext()));
     }
 
-    private void openFeedback() {
+    private void openOneKeyModifier() {
         removeAllViews();
         // Switches to the one-key view, which writes a single value to all current results.
         addView(new OneKeyModifierView(LTModifierApplication.getAppContext()), OverlayManager.getPanelParams(LTModifierApplication.getAppContext()));
     }
 
-    private void openAbout() {
+    private void startSearch() {
         // Reads the shown text rather than input, so a value picked with the slider is searched
         // too.
         String valueString = valueText.getText().toString();
@@ -288,7 +286,7 @@ public class SearchAgainView extends FloatMenuView implements View.OnClickListen
             }
             // searchValue must be set before the task runs, because SearchTask.showResult caches
             // results under owner.searchValue.
-            new SearchTask(SearchAgainView.this).execute(searchValue);
+            new SearchTask(this).execute(searchValue);
         } else {
             ToastUtils.showToastRes(R.string.one_key_modifier_button_search_tips);
         }

@@ -49,8 +49,7 @@ class SearchTask extends AsyncTask<Integer, Integer, LTScanResult> {
         super.onPreExecute();
         if (loadingAnimation == null) {
             loadingAnimation = AnimationUtils.loadAnimation(LTModifierApplication.getAppContext(), R.anim.lt_rotate);
-            LinearInterpolator interpolator = new LinearInterpolator();
-            loadingAnimation.setInterpolator(interpolator);
+            loadingAnimation.setInterpolator(new LinearInterpolator());
         }
 
         // Hides the input and any earlier result before showing the spinner, so a repeated search
@@ -66,12 +65,12 @@ class SearchTask extends AsyncTask<Integer, Integer, LTScanResult> {
     /**
      * Do search
      *
-     * @param value Value to search
+     * @param params Value to search
      * @return Result of the search, or null if there are no earlier results
      */
-    protected LTScanResult search(Integer... value) {
+    protected LTScanResult search(Integer... params) {
         // Only the first parameter is used.
-        int searchValue = Integer.valueOf(value[0]);
+        int searchValue = params[0];
         LTScanResult lzScanResult = null;
         ModifierEngine engine = ModifierEngine.getInstance();
         // Narrowing needs earlier results for the current target. With none, or with a count of

@@ -39,7 +39,7 @@ public class SearchView extends FloatMenuView implements View.OnClickListener {
 
     private TextView valueText;
     /**
-     * Parsed from input on every click. Both openAbout and the search task use this value.
+     * Parsed from input on every click. Both startSearch and the search task use this value.
      */
     int searchValue;
 
@@ -82,7 +82,6 @@ public class SearchView extends FloatMenuView implements View.OnClickListener {
         findViewById(R.id.button_7).setOnClickListener(this);
         findViewById(R.id.button_8).setOnClickListener(this);
         findViewById(R.id.button_9).setOnClickListener(this);
-        findViewById(R.id.button_0).setOnClickListener(this);
         findViewById(R.id.button_00).setOnClickListener(this);
         findViewById(R.id.button_search).setOnClickListener(this);
 
@@ -178,13 +177,13 @@ public class SearchView extends FloatMenuView implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.lt_search_result_again:
             case R.id.button_search:
-                openAbout();
+                startSearch();
                 break;
             case R.id.lt_search_result_modifier:
-                openFeedback();
+                openOneKeyModifier();
                 break;
             case R.id.lt_search_result_continue:
-                checkUpdate();
+                continueSearch();
                 break;
             case R.id.lt_search_goback:
                 resultLayout.setVisibility(View.GONE);
@@ -197,16 +196,16 @@ public class SearchView extends FloatMenuView implements View.OnClickListener {
         super.onClick(v);
     }
 
-    private void checkUpdate() {
+    private void continueSearch() {
         logEvent("f_search_continue");
 
         removeAllViews();
         // Replaces this view's content with the search-again view, which starts from the search
-        // mode stored above.
+        // value stored above.
         addView(new SearchAgainView(LTModifierApplication.getAppContext()), OverlayManager.getPanelParams(LTModifierApplication.getAppContext()));
     }
 
-    private void openFeedback() {
+    private void openOneKeyModifier() {
         logEvent("f_modifier_now", input.toString());
 
         removeAllViews();
@@ -214,12 +213,12 @@ public class SearchView extends FloatMenuView implements View.OnClickListener {
         addView(new OneKeyModifierView(LTModifierApplication.getAppContext()), OverlayManager.getPanelParams(LTModifierApplication.getAppContext()));
     }
 
-    private void openAbout() {
+    private void startSearch() {
         // An empty entry and a parsed value of -1 are both refused with the illegal-value toast.
         if (!TextUtils.isEmpty(input.toString()) && searchValue != -1) {
             logEvent("f_search_now", input.toString());
 
-            new SearchTask2(SearchView.this).execute(searchValue);
+            new FirstSearchTask(this).execute(searchValue);
         } else {
             ToastUtils.showToastRes(R.string.value_illegal_tips);
         }

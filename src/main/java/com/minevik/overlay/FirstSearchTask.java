@@ -18,14 +18,14 @@ import com.minevik.service.engine.ModifierEngine;
  * Runs one value search off the UI thread, spinning a loader while it runs and showing the hit
  * count when it finishes.
  */
-class SearchTask2 extends AsyncTask<Integer, Integer, LTScanResult> {
+class FirstSearchTask extends AsyncTask<Integer, Integer, LTScanResult> {
 
 	Animation rotateAnimation ;
 	
-	final SearchView views ;
+	final SearchView owner ;
 	
-	SearchTask2(SearchView v) {
-		views = v ;
+	FirstSearchTask(SearchView owner) {
+		this.owner = owner ;
 	}
 	
 	@Override
@@ -35,15 +35,14 @@ class SearchTask2 extends AsyncTask<Integer, Integer, LTScanResult> {
 		// rotation at constant speed instead of easing at each turn.
 		if(rotateAnimation == null) {
 			rotateAnimation = AnimationUtils.loadAnimation(LTModifierApplication.getContext(), R.anim.lt_rotate);
-			LinearInterpolator interpolator = new LinearInterpolator();
-			rotateAnimation.setInterpolator(interpolator);
+			rotateAnimation.setInterpolator(new LinearInterpolator());
 		}
-		views.mainView.setVisibility(View.GONE);
+		owner.mainView.setVisibility(View.GONE);
 		
-		views.resultLayout.setVisibility(View.GONE);
-		views.resultSomeLayout.setVisibility(View.GONE);
-		views.loadingLayout.setVisibility(View.VISIBLE);
-		views.loadingView.startAnimation(rotateAnimation);
+		owner.resultLayout.setVisibility(View.GONE);
+		owner.resultSomeLayout.setVisibility(View.GONE);
+		owner.loadingLayout.setVisibility(View.VISIBLE);
+		owner.loadingView.startAnimation(rotateAnimation);
 		
 	}
 	
@@ -65,40 +64,40 @@ class SearchTask2 extends AsyncTask<Integer, Integer, LTScanResult> {
 	protected void onPostExecute(LTScanResult result) {
 		int resultId = R.string.search_result;
 		super.onPostExecute(result);
-		views.loadingView.clearAnimation();
-		views.loadingLayout.setVisibility(View.GONE);
-		views.resultLayout.setVisibility(View.VISIBLE);
+		owner.loadingView.clearAnimation();
+		owner.loadingLayout.setVisibility(View.GONE);
+		owner.resultLayout.setVisibility(View.VISIBLE);
 		// A null result is handled like zero hits, and nothing is cached for it.
 		if(result == null || result.getTotal() == 0) {
-			views.resultText.setVisibility(View.GONE);
-			views.noResultText.setVisibility(View.VISIBLE);
-			views.noResultLayout.setVisibility(View.VISIBLE);
+			owner.resultText.setVisibility(View.GONE);
+			owner.noResultText.setVisibility(View.VISIBLE);
+			owner.noResultLayout.setVisibility(View.VISIBLE);
 			SpannableStringBuilder builder = SpanFormatter.formatColoredNumber(0, R.string.search_result, 3, R.color.lt_bg_blue_4c71dc);
-			views.noResultText.setText(builder);
+			owner.noResultText.setText(builder);
 		} else {
-			views.resultText.setVisibility(View.VISIBLE);
-			views.noResultText.setVisibility(View.GONE);
-			views.noResultLayout.setVisibility(View.GONE);
-			views.resultSomeLayout.setVisibility(View.VISIBLE);
+			owner.resultText.setVisibility(View.VISIBLE);
+			owner.noResultText.setVisibility(View.GONE);
+			owner.noResultLayout.setVisibility(View.GONE);
+			owner.resultSomeLayout.setVisibility(View.VISIBLE);
 			
 			// Above 30 hits the modify button is hidden and the "more than 30" message is used.
 			if(result.getTotal() > 30) {
-				views.modifyButton.setVisibility(View.GONE);
+				owner.modifyButton.setVisibility(View.GONE);
 				resultId = R.string.search_result_more_than_30;
 			} else {
-				views.modifyButton.setVisibility(View.VISIBLE);
+				owner.modifyButton.setVisibility(View.VISIBLE);
 			}
 			
 			SpannableStringBuilder builder = SpanFormatter.formatColoredNumber(result.getTotal(), resultId, 3, R.color.lt_bg_blue_4c71dc);
-			views.resultText.setText(builder);
+			owner.resultText.setText(builder);
 			// Stored under the engine's current target process, replacing any earlier search for
 			// that process.
-			SearchData searchData = new SearchData(views.searchValue, result);
+			SearchData searchData = new SearchData(owner.searchValue, result);
 			ModifierEngine.getInstance(LTModifierApplication.getContext()).cacheResult(searchData);
 		}
 		
 		// A null result is logged as "0".
-		views.logStat("f_search_result", result == null ? "0" : result.getTotal() + "");
+		owner.logStat("f_search_result", result == null ? "0" : result.getTotal() + "");
 	}
 	
 	

@@ -32,8 +32,7 @@ public class AboutFragment extends FrameFragment {
      */
     @Override
     protected boolean interceptClick(View v, Bundle bundle) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.lt_tv_experience:
             case R.id.lt_tv_title:
                 activity.closeActivity();

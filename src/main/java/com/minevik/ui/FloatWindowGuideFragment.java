@@ -122,7 +122,7 @@ public class FloatWindowGuideFragment extends FrameFragment {
         try {
             Intent intent = new Intent();
             intent.setAction("miui.intent.action.ROOT_MANAGER");
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             startActivity(intent);
         } catch (Exception e) {
             ToastUtils.showToastRes(R.string.root_fail_tips);

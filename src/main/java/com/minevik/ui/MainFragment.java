@@ -38,8 +38,8 @@ import com.minevik.tools.ShareDialogLauncher;
 public class MainFragment extends FrameFragment {
 
     private static final String TAG = MainFragment.class.getName();
-    View startModifierView, settingModifierView, tutorialView, checkUpdateView, feedbackView;
-    TextView titleView2;
+    View startModifierView, shareView, tutorialView, checkUpdateView, feedbackView;
+    TextView appTitleView;
     /**
      * Set by the floating-window guide and consumed once in onResume.
      */
@@ -52,8 +52,8 @@ public class MainFragment extends FrameFragment {
     /**
      * Scaled from a 1080 px wide design: on a 720 px screen 424 becomes 282 px before pxToDp.
      */
-    private final int startButtonSize = DimenUtils.pxToDp((int) (424 * (1.0f * LTApplication.getScreenWidth(LTApplication.getAppContext()) / 1080)));
-    private final int buttonSize = DimenUtils.pxToDp((int) (504 * (1.0f * LTApplication.getScreenWidth(LTApplication.getAppContext()) / 1080)));
+    private final int startButtonInset = DimenUtils.pxToDp((int) (424 * (1.0f * LTApplication.getScreenWidth(LTApplication.getAppContext()) / 1080)));
+    private final int buttonInset = DimenUtils.pxToDp((int) (504 * (1.0f * LTApplication.getScreenWidth(LTApplication.getAppContext()) / 1080)));
 
     @Override
     protected void bindTitle(ViewGroup parent) {
@@ -71,31 +71,30 @@ public class MainFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewGroup createFrame(ViewGroup parent, int layoutId, LayoutInflater inflater) {
-        titleView2 = (TextView) parent.findViewById(R.id.lt_tv_title);
+    protected ViewGroup createFrame(ViewGroup parent, int index, LayoutInflater inflater) {
+        appTitleView = (TextView) parent.findViewById(R.id.lt_tv_title);
         startModifierView = parent.findViewById(R.id.lz_tv_start_modifier);
-        settingModifierView = parent.findViewById(R.id.lz_tv_setting_mofifier);
+        shareView = parent.findViewById(R.id.lz_tv_setting_mofifier);
         tutorialView = parent.findViewById(R.id.lz_tv_tutorial);
         checkUpdateView = parent.findViewById(R.id.lz_tv_check_update);
         feedbackView = parent.findViewById(R.id.lz_tv_feedback);
         startModifierView.setOnClickListener(this);
-        settingModifierView.setOnClickListener(this);
+        shareView.setOnClickListener(this);
         tutorialView.setOnClickListener(this);
         checkUpdateView.setOnClickListener(this);
         feedbackView.setOnClickListener(this);
-        setRatioSize(startModifierView, startAspectRatio, startButtonSize);
-        setSquareSize(settingModifierView, buttonSize);
-        setSquareSize(tutorialView, buttonSize);
-        setSquareSize(checkUpdateView, buttonSize);
-        setSquareSize(feedbackView, buttonSize);
+        setRatioSize(startModifierView, startAspectRatio, startButtonInset);
+        setSquareSize(shareView, buttonInset);
+        setSquareSize(tutorialView, buttonInset);
+        setSquareSize(checkUpdateView, buttonInset);
+        setSquareSize(feedbackView, buttonInset);
         //判断是否需要申请root权限
-        Thread thread = new Thread(new RootCheckTask(this));
-        thread.start();
+        new Thread(new RootCheckTask(this)).start();
         TaskExecutor.execute(new ServiceStartTask(this));
         logEvent("start_client");
         // App name and version name are joined with no separator.
-        titleView2.setText(resources.getString(R.string.app_name) + VersionUtils.getVersionName(LTModifierApplication.getAppContext()));
-        return super.createFrame(parent, layoutId, inflater);
+        appTitleView.setText(resources.getString(R.string.app_name) + VersionUtils.getVersionName(LTModifierApplication.getAppContext()));
+        return super.createFrame(parent, index, inflater);
     }
 
 
@@ -116,7 +115,7 @@ public class MainFragment extends FrameFragment {
                 startModifier();
                 break;
             case R.id.lz_tv_setting_mofifier:
-                openSettings();
+                openShareDialog();
                 break;
             case R.id.lz_tv_tutorial:
                 openTutorial();
@@ -134,12 +133,12 @@ public class MainFragment extends FrameFragment {
         return super.interceptClick(v, bundle);
     }
 
-    private void openSettings() {
+    private void openShareDialog() {
         logClick("setting");
         String title = resources.getString(R.string.share_title);
         String content = resources.getString(R.string.share_content);
-        String download_url = resources.getString(R.string.share_download_url);
-        ShareDialogLauncher.launch(this.getActivity(), AppConfig.getShareTitle(title), AppConfig.getShareContent(content), AppConfig.getShareDownloadUrl(download_url));
+        String downloadUrl = resources.getString(R.string.share_download_url);
+        ShareDialogLauncher.launch(this.getActivity(), AppConfig.getShareTitle(title), AppConfig.getShareContent(content), AppConfig.getShareDownloadUrl(downloadUrl));
     }
 
     /**
@@ -240,7 +239,7 @@ public class MainFragment extends FrameFragment {
      * Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required; launch failures
      * are ignored.
      */
-    public static void openRecommendApp(AppUpdateBean appUpdateBean, Context mBaseContext) {
+    public static void openRecommendApp(AppUpdateBean appUpdateBean, Context context) {
 
         Intent intent = new Intent(LTModifierApplication.getAppContext(), LTRecommandAppActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -250,7 +249,7 @@ public class MainFragment extends FrameFragment {
         intent.putExtra("version_code", appUpdateBean.versionCode);
         intent.putExtra("icon_url", appUpdateBean.localPath);
         try {
-            mBaseContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             // ignore
         }

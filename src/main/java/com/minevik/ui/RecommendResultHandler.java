@@ -24,15 +24,15 @@ class RecommendResultHandler implements Callback {
         }
 
         AppInfo appInfo;
-        AppRecord appNodeInfo;
+        AppRecord record;
         // A null result, a null or empty list, or a first entry without appInfo all count as
         // failure.
         if (result == null || result.content == null || result.content.isEmpty()) {
             onFailure();
         } else {
             // Only the first entry is used; the rest are ignored.
-            appNodeInfo = result.content.get(0);
-            appInfo = appNodeInfo.appInfo;
+            record = result.content.get(0);
+            appInfo = record.appInfo;
             if (appInfo == null) {
                 onFailure();
             } else {
@@ -41,7 +41,7 @@ class RecommendResultHandler implements Callback {
                 // the icon URL travels in localPath.
                 AppUpdateBean app = new AppUpdateBean();
                 app.downloadUrl = appInfo.downloadUrl;
-                app.packageName = appNodeInfo.name;
+                app.packageName = record.name;
                 app.versionName = appInfo.title;
                 app.localPath = appInfo.icon;
                 MainFragment.openRecommendApp(app, LTModifierApplication.getAppContext());

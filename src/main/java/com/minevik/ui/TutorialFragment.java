@@ -40,16 +40,16 @@ public class TutorialFragment extends FrameFragment {
         final Resources res = LTApplication.getResources(LTApplication.getAppContext());
         String[] tutorials = res.getStringArray(R.array.tutorial_text_array);
 
-        final RelativeSizeSpan rsp = new RelativeSizeSpan(1.6f);
-        ForegroundColorSpan cp = new ForegroundColorSpan(res.getColor(R.color.lt_font_blue_4a71da));
+        final RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.6f);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(res.getColor(R.color.lt_font_blue_4a71da));
 
         for (int i = 0; i < tutorialTextViews.length; ++i) {
-            SpannableString ssb = new SpannableString(tutorials[i]);
+            SpannableString text = new SpannableString(tutorials[i]);
             // Enlarges the first two characters 1.6 times and colors them, so every tutorial
             // string needs at least two characters.
-            ssb.setSpan(rsp, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.setSpan(cp, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tutorialTextViews[i].setText(ssb);
+            text.setSpan(sizeSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(colorSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tutorialTextViews[i].setText(text);
         }
     }
 

@@ -8,7 +8,8 @@ import com.minevik.LTModifierApplication;
 import com.minevik.service.engine.OverlayManager;
 
 /**
- * UpdateManager callback: onNoUpdate shows the "no update" toast; onUpdateFound opens the update screen.
+ * UpdateManager callback: onNoUpdate shows the "no update" toast; onUpdateFound opens the update
+ * screen.
  */
 class UpdateCheckListener implements Callback {
 	final FloatMenuView owner;

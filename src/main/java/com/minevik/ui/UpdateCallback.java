@@ -8,7 +8,8 @@ import com.minevik.LTModifierApplication;
 import com.minevik.overlay.FloatMenuView;
 
 /**
- * onUpdateFound opens the update screen for the version found; onNoUpdate shows the "no update" toast.
+ * onUpdateFound opens the update screen for the version found; onNoUpdate shows the "no update"
+ * toast.
  */
 class UpdateCallback implements Callback {
     final MainFragment fragment;
